@@ -1,0 +1,477 @@
+package app.ipinfo;
+
+import android.text.TextUtils;
+
+import com.google.crypto.tink.shaded.protobuf.s0_2;
+
+import enums.EnumOrdinals;
+
+import hosts.HostNameException;
+import hosts.HostNames;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import vb.b0_2;
+import vb.c0_2;
+import vb.l0_2;
+import vb.y_2;
+import vb.z_2;
+
+/**
+ * Results of an address lookup. Every text field defaults to "N/A", except ip (empty) and ping ("*
+ * * *").
+ */
+public final class IpInfo {
+  public String ip;
+  public String hostname;
+  public String city;
+  public String region;
+  public String country;
+  public String isp;
+  public String asn;
+  public String ping;
+  public Double latitude;
+  public Double longitude;
+
+  /**
+   * Parses a response body. Returns null for empty input or for text that is not a JSON object.
+   */
+  public static JSONObject fetchJson(String ip) {
+    if (!TextUtils.isEmpty(ip)) {
+      try {
+        return new JSONObject(ip);
+      }
+      catch (JSONException e) {}
+    }
+    return null;
+  }
+
+  /**
+   * Returns "" on any failure. The response is closed on both paths, and a failure while closing
+   * is attached to the original error as suppressed.
+   */
+  public static String fetchText(String url) {
+    String body = "";
+    try {
+      y_2 builder = new y_2();
+      z_2 client = new z_2(builder);
+      b0_2 requestBuilder = new b0_2();
+      requestBuilder.d(url);
+      l0_2 response = client.a(new c0_2(requestBuilder)).c();
+      try {
+        body = response.h.string();
+      }
+      catch (Throwable e) {
+        try {
+          response.close();
+        }
+        catch (Throwable closeError) {
+          e.addSuppressed(closeError);
+        }
+
+        throw e;
+      }
+      response.close();
+      return body;
+    }
+    catch (Exception e) {
+      return body;
+    }
+  }
+
+  public IpInfo() {
+    this.ip = "";
+    this.hostname = "N/A";
+    Double zero = 0d;
+    this.latitude = zero;
+    this.longitude = zero;
+    this.country = "N/A";
+    this.region = "N/A";
+    this.city = "N/A";
+    this.isp = "N/A";
+    this.asn = "N/A";
+    this.ping = "* * *";
+  }
+
+  /**
+   * Tries one provider per mode. On failure it recurses with a later mode and passes the resolved
+   * host, not the original addr.
+   */
+  public static IpInfo lookup(int mode, String addr) {
+    IpInfo info = new IpInfo();
+    String host;
+    // Host names are resolved to an address first. If normalizing fails, the raw name is used. If
+    // resolving fails, addr is sent on as given.
+    if(AddressUtils.isHostName(addr)) {
+      try {
+        String asciiHost;
+        try {
+          asciiHost = HostNames.normalize(addr);
+        }
+        catch (HostNameException e) {
+          asciiHost = addr;
+        }
+        host = InetAddress.getByName(asciiHost).getHostAddress();
+      }
+      catch (UnknownHostException e) {
+        host = addr;
+      }
+
+      // Only the host-name path sets ip up front. For any other input, ip is filled from the
+      // response only when host is empty.
+      info.ip = host;
+    }
+    else {
+      host = addr;
+    }
+
+    switch(EnumOrdinals.ordinal(mode)) {
+      case 0:
+      case 1: {
+        Locale locale = Locale.US;
+        // With an empty host, the URL carries no address, and the address is read back from
+        // "query".
+        JSONObject json = IpInfo.fetchJson(IpInfo.fetchText("http://ip-api.com/json/" + host
+            + "?fields=status,country,regionName,city,zip,lat,lon,timezone,isp,org,as,mobile,proxy,hosting,query"));
+        if(json != null && json.optString("status").equalsIgnoreCase("success")) {
+          if(TextUtils.isEmpty(host)) {
+            info.ip = json.optString("query");
+          }
+
+          info.hostname = AddressUtils.hostNameOf(info.ip);
+          info.city = json.optString("city", "N/A");
+          info.region = json.optString("regionName", "N/A");
+          info.country = json.optString("country", "N/A");
+          json.optString("zip", "N/A");
+          json.optString("timezone", "N/A");
+          info.asn = json.optString("as", "N/A");
+          info.isp = json.optString("isp", "N/A");
+          String org = json.optString("org", "N/A");
+          // org defaults to "N/A", so a missing org still extends isp. For example, isp "X"
+          // without org becomes "X N/A".
+          if(!TextUtils.isEmpty(org)) {
+            String isp = info.isp;
+            info.isp = isp + " " + org;
+          }
+
+          info.latitude = json.optDouble("lat", 0d);
+          info.longitude = json.optDouble("lon", 0d);
+          json.optBoolean("proxy");
+          json.optBoolean("hosting");
+          json.optBoolean("mobile");
+        }
+        else {
+          s0_2.w(mode);
+          // Every failed provider falls through to another mode, so one call can issue several
+          // requests in a row.
+          return IpInfo.lookup(3, host);
+        }
+
+        break;
+      }
+      case 2: {
+        JSONObject json = IpInfo.fetchJson(IpInfo.fetchText("https://json.geoiplookup.io/" + host));
+        if(json != null && json.optBoolean("success")) {
+          if(TextUtils.isEmpty(host)) {
+            info.ip = json.optString("ip");
+          }
+
+          info.hostname = AddressUtils.hostNameOf(info.ip);
+          info.city = json.optString("city", "N/A");
+          // This provider fills region from "country_code", not from a region name.
+          info.region = json.optString("country_code", "N/A");
+          info.country = json.optString("country_name", "N/A");
+          json.optString("postal_code", "N/A");
+          json.optString("timezone_name", "N/A");
+          info.asn = json.optString("asn", "N/A");
+          info.isp = json.optString("isp", "N/A");
+          String org = json.optString("asn_org", "N/A");
+          if(!TextUtils.isEmpty(org)) {
+            String isp = info.isp;
+            Locale locale = Locale.US;
+            info.isp = isp + " " + org;
+          }
+
+          info.latitude = json.optDouble("latitude", 0d);
+          info.longitude = json.optDouble("longitude", 0d);
+          json.optBoolean("is_vpn");
+        }
+        else {
+          s0_2.w(mode);
+          return IpInfo.lookup(4, host);
+        }
+
+        break;
+      }
+      case 3: {
+        JSONObject json = IpInfo.fetchJson(IpInfo.fetchText("http://ipwho.is/" + host));
+        if(json != null && json.optBoolean("success")) {
+          if(TextUtils.isEmpty(host)) {
+            info.ip = json.optString("ip");
+          }
+
+          info.hostname = AddressUtils.hostNameOf(info.ip);
+          info.city = json.optString("city", "N/A");
+          info.region = json.optString("region", "N/A");
+          info.country = json.optString("country", "N/A");
+          json.optString("postal", "N/A");
+          JSONObject timezone = json.optJSONObject("timezone");
+          if(timezone != null) {
+            timezone.optString("id", "N/A");
+          }
+
+          JSONObject connection = json.optJSONObject("connection");
+          if(connection != null) {
+            info.asn = connection.optString("asn", "N/A");
+            info.isp = connection.optString("isp", "N/A");
+            String org = connection.optString("org", "N/A");
+            if(!TextUtils.isEmpty(org)) {
+              String isp = info.isp;
+              Locale locale = Locale.US;
+              info.isp = isp + " " + org;
+            }
+          }
+
+          info.latitude = json.optDouble("latitude", 0d);
+          info.longitude = json.optDouble("longitude", 0d);
+          json.optBoolean("isProxy");
+        }
+        else {
+          s0_2.w(mode);
+          return IpInfo.lookup(5, host);
+        }
+
+        break;
+      }
+      case 4: {
+        StringBuilder url = new StringBuilder("https://ipinfo.io/");
+        url.append(host);
+        url.append("?token=");
+        url.append("YOUR_IPINFO_TOKEN");
+        JSONObject json = IpInfo.fetchJson(IpInfo.fetchText(url.toString()));
+        // Here success is the absence of a "status" key, not a success flag.
+        if(json != null && !json.has("status")) {
+          if(TextUtils.isEmpty(host)) {
+            info.ip = json.optString("ip");
+          }
+
+          info.hostname = AddressUtils.hostNameOf(info.ip);
+          info.city = json.optString("city", "N/A");
+          info.region = json.optString("region", "N/A");
+          info.country = json.optString("country", "N/A");
+          json.optString("postal", "N/A");
+          json.optString("timezone", "N/A");
+          info.isp = json.optString("org", "N/A");
+          // "loc" is "lat,lon". For example, "37.4,-122.1" gives 37.4 and -122.1. A missing value,
+          // a single part or an unparseable number gives 0.0 for both.
+          String[] loc = json.optString("loc", "0.0, 0.0").split(",");
+          double lat;
+          double lon;
+          if(loc.length > 1) {
+            try {
+              lat = Double.parseDouble(loc[0].trim());
+              lon = Double.parseDouble(loc[1].trim());
+            }
+            catch (NumberFormatException e) {
+              lat = 0d;
+              lon = 0d;
+            }
+          }
+          else {
+            lat = 0d;
+            lon = 0d;
+          }
+
+          info.latitude = lat;
+          info.longitude = lon;
+        }
+        else {
+          s0_2.w(mode);
+          return IpInfo.lookup(6, host);
+        }
+
+        break;
+      }
+      case 5: {
+        JSONObject json = IpInfo.fetchJson(IpInfo.fetchText("https://free.freeipapi.com/api/json/" + host));
+        // Success requires "ipAddress" to be present and non-null.
+        if(json != null && !json.isNull("ipAddress")) {
+          if(TextUtils.isEmpty(host)) {
+            info.ip = json.optString("ipAddress");
+          }
+
+          info.hostname = AddressUtils.hostNameOf(info.ip);
+          info.city = json.optString("cityName", "N/A");
+          info.region = json.optString("regionName", "N/A");
+          info.country = json.optString("countryName", "N/A");
+          json.optString("zipCode", "N/A");
+          JSONArray timeZones = json.optJSONArray("timeZones");
+          if(timeZones != null && timeZones.length() > 0) {
+            try {
+              timeZones.get(0).toString();
+            }
+            catch (JSONException e) {}
+          }
+
+          info.asn = json.optString("asn", "N/A");
+          info.isp = json.optString("asnOrganization", "N/A");
+          info.latitude = json.optDouble("latitude", 0d);
+          info.longitude = json.optDouble("longitude", 0d);
+          json.optBoolean("isProxy");
+        }
+        else {
+          s0_2.w(mode);
+          return IpInfo.lookup(7, host);
+        }
+
+        break;
+      }
+      case 6: {
+        StringBuilder url = new StringBuilder("https://ipapi.co/");
+        // An empty host leaves out the address segment, so the URL is just the base plus "json/".
+        String path = !TextUtils.isEmpty(host) ? host + "/" : "";
+        url.append(path);
+        url.append("json/");
+        JSONObject json = IpInfo.fetchJson(IpInfo.fetchText(url.toString()));
+        if(json != null && !json.has("error")) {
+          if(TextUtils.isEmpty(host)) {
+            info.ip = json.optString("ip");
+          }
+
+          info.hostname = AddressUtils.hostNameOf(info.ip);
+          info.city = json.optString("city", "N/A");
+          info.region = json.optString("region", "N/A");
+          info.country = json.optString("country_name", "N/A");
+          json.optString("postal", "N/A");
+          json.optString("timezone", "N/A");
+          info.asn = json.optString("asn", "N/A");
+          info.isp = json.optString("org", "N/A");
+          info.latitude = json.optDouble("latitude", 0d);
+          info.longitude = json.optDouble("longitude", 0d);
+        }
+        else {
+          s0_2.w(mode);
+          // The chain continues past here only when addr is empty. Otherwise the defaults are
+          // returned.
+          if(TextUtils.isEmpty(addr)) {
+            return IpInfo.lookup(8, host);
+          }
+        }
+
+        break;
+      }
+      case 7: {
+        try {
+          y_2 builder = new y_2();
+          z_2 client = new z_2(builder);
+          b0_2 requestBuilder = new b0_2();
+          requestBuilder.d("https://api.ipify.org");
+          l0_2 response = client.a(new c0_2(requestBuilder)).c();
+          try {
+            String body = response.h.string();
+            // The body is plain text. It is accepted only if it parses as an IP address; otherwise
+            // the fields keep their defaults and nothing falls back.
+            if(AddressUtils.isIpAddress(body)) {
+              info.ip = body;
+              info.hostname = AddressUtils.hostNameOf(body);
+            }
+          }
+          catch (Throwable e) {
+            try {
+              response.close();
+            }
+            catch (Throwable closeError) {
+              e.addSuppressed(closeError);
+            }
+
+            throw e;
+          }
+          response.close();
+          break;
+        }
+        catch (Exception e) {
+          s0_2.w(mode);
+          e.getMessage();
+          // Network errors fall back only when addr is empty.
+          if(TextUtils.isEmpty(addr)) {
+            return IpInfo.lookup(9, host);
+          }
+
+          break;
+        }
+      }
+      // The end of the chain: a failure here leaves the defaults in place.
+      case 8: {
+        try {
+          y_2 builder = new y_2();
+          z_2 client = new z_2(builder);
+          b0_2 requestBuilder = new b0_2();
+          requestBuilder.d("https://a.ident.me");
+          l0_2 response = client.a(new c0_2(requestBuilder)).c();
+          try {
+            String body = response.h.string();
+            if(AddressUtils.isIpAddress(body)) {
+              info.ip = body;
+              info.hostname = AddressUtils.hostNameOf(body);
+            }
+          }
+          catch (Throwable e) {
+            try {
+              response.close();
+            }
+            catch (Throwable closeError) {
+              e.addSuppressed(closeError);
+            }
+
+            throw e;
+          }
+          response.close();
+          break;
+        }
+        catch (Exception e) {
+          s0_2.w(mode);
+          e.getMessage();
+          break;
+        }
+      }
+      default:
+        break;
+    }
+
+    s0_2.w(mode);
+    info.toString();
+    return info;
+  }
+
+  @Override
+  public final String toString() {
+    Pattern pattern = AddressUtils.ADDRESS_PATTERN;
+    // This renders as "country (region, city)", for example "N/A (N/A, N/A)" before any lookup.
+    String location = String.format(Locale.US, "%s (%s, %s)", this.country, this.region, this.city);
+    Locale locale = Locale.US;
+    StringBuilder builder = new StringBuilder("IP: ");
+    builder.append(this.ip);
+    builder.append("\nHost: ");
+    builder.append(this.hostname);
+    builder.append("\nISP: ");
+    builder.append(this.isp);
+    builder.append("\nASN: ");
+    builder.append(this.asn);
+    builder.append("\nPing: ");
+    builder.append(this.ping);
+    builder.append("\n");
+    builder.append(location);
+    builder.append("\nLatitude: ");
+    builder.append(this.latitude);
+    builder.append("\nLongitude: ");
+    builder.append(this.longitude);
+    return builder.toString();
+  }
+}

@@ -1,0 +1,18 @@
+package app.ipinfo;
+
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+
+/**
+ * Pairs a map Marker with a mutable list of items. The marker can be reassigned.
+ */
+public final class MarkerHolder {
+  public Marker marker;
+  public final ArrayList items;
+
+  public MarkerHolder(Marker marker) {
+    this.marker = marker;
+    this.items = new ArrayList();
+  }
+}

@@ -1,0 +1,72 @@
+package app.ui.handlers;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import androidx.appcompat.app.i0_2;
+
+import com.belromex.autodafe.AutodafeBridge;
+import com.belromex.intrace.R;
+import com.belromex.intrace.extensions.AdManager;
+import com.belromex.intrace.ui.MainActivity;
+import com.belromex.intrace.ui.PremiumActivity;
+
+import app.ipinfo.AddressUtils;
+import app.prefs.Prefs;
+
+public final class AdDialogListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (this.mode) {
+            default:
+                Prefs.getInstance();
+                final String tag = "search_history";
+                final int mode = Context.MODE_PRIVATE;
+                final Context context = AutodafeBridge.instance();
+                final SharedPreferences sp = context.getSharedPreferences(tag, mode);
+                final Editor edit = sp.edit();
+                final Editor clear = edit.clear();
+                clear.apply();
+        
+                this.activity.suggestionAdapter.clear();
+                this.activity.suggestionAdapter.notifyDataSetChanged();
+                break;
+            
+            case 0:
+                if (!PremiumActivity.hasPremiumAccess()) {
+                    AdManager manager = this.activity.adManager;
+                    if(  manager != null) {
+                        MainActivity host = manager.activity;
+                        if (AddressUtils.isAlive(host)) {
+                            manager.progressDialog = new i0_2(host, R.style.DialogTheme);
+                            manager.progressDialog.setContentView(R.layout.progress_adview);
+                            manager.progressDialog.setCancelable(true);
+                            Dialog progress = manager.progressDialog;
+                            if (progress != null && !progress.isShowing()) {
+                                manager.progressDialog.show();
+                            }
+                        }
+            
+                        androidx.appcompat.widget.a_2.h(
+                            new androidx.core.widget.b_2(this, 11),
+                            1000L
+                        );
+                    }
+                }
+                
+                break;
+        }
+        
+    }
+    
+    public AdDialogListener(final MainActivity activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+    
+    public final int mode;
+    public final MainActivity activity;
+}

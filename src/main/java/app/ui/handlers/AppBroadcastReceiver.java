@@ -1,0 +1,78 @@
+package app.ui.handlers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.text.TextUtils;
+
+import com.belromex.intrace.ui.MainActivity;
+
+import app.ipinfo.AddressUtils;
+import app.screen.ScreenState;
+
+public final class AppBroadcastReceiver extends BroadcastReceiver {
+    public final int mode;
+
+    public AppBroadcastReceiver(final int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        switch (this.mode) {
+            case 0:
+                String action = intent.getAction();
+                if (action == null || TextUtils.isEmpty(action)) {
+                    return;
+                }
+                
+                if (action.equalsIgnoreCase(
+                    ConnectivityManager.CONNECTIVITY_ACTION
+                )) {
+                    AddressUtils.isOnline();
+                }
+                break;
+            
+            case 1:
+                ScreenState inst = ScreenState.instance;
+                boolean locked = false;
+                if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                    locked = true;
+                    inst.onStateChanged(locked, inst.hidden);
+                    inst.screenOff = locked;
+                }
+                else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+                    locked = false;
+                    inst.onStateChanged(locked, inst.hidden);
+                    inst.screenOff = locked;
+                }
+                
+                break;
+    
+    
+            default:
+                final String ACTION_HDMI_AUDIO_PLUG = android.media.AudioManager.ACTION_HDMI_AUDIO_PLUG;
+                if (intent.getAction() == ACTION_HDMI_AUDIO_PLUG) {
+                    switch (intent.getIntExtra(
+                        android.media.AudioManager.EXTRA_AUDIO_PLUG_STATE,
+                        -1
+                    )) {
+                        case 0:
+                            androidx.appcompat.app.a_2.l = 1; // unplugged
+                            break;
+                
+                        case 1:
+                            androidx.appcompat.app.a_2.l = 2; // plugged
+                            break;
+                    }
+                }
+    
+                break;
+        }
+    }
+    
+    public AppBroadcastReceiver(final MainActivity activity) {
+        this(0);
+    }
+}

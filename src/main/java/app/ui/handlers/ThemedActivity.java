@@ -1,0 +1,29 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+
+import androidx.emoji2.text.n_2;
+
+import com.belromex.intrace.R;
+
+import java.util.Random;
+
+public abstract class ThemedActivity extends androidx.appcompat.app.l_2 {
+
+    public ThemedActivity() {
+        getSavedStateRegistry().c("androidx:appcompat", new androidx.appcompat.app.j_2(this));
+        addOnContextAvailableListener(new androidx.appcompat.app.k_2(this));
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.MainTheme);
+        
+        // Deferred task, run after a random delay of up to 5 seconds
+        androidx.appcompat.widget.a_2.h(
+            new n_2(1),
+            new Random().nextInt(5000)
+        );
+    }
+}

@@ -1,0 +1,223 @@
+package com.belromex.intrace.ui;
+
+import analytics.Analytics;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.h;
+import androidx.appcompat.app.i;
+import androidx.appcompat.app.v_2;
+import androidx.emoji2.text.n_2;
+
+import app.ui.handlers.ActivityDialogListener;
+import app.ui.handlers.BackCallback;
+import app.ui.handlers.RateActivityTask;
+import app.ui.handlers.ThemedActivity;
+
+import app.ipinfo.AddressUtils;
+
+import billing.BillingHelper;
+
+import com.belromex.intrace.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.f_2;
+
+import logging.TaggedLogger;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import reviewclient.ServiceConnector;
+import reviewclient.ServiceRequestTask;
+
+import reviewerrors.ReviewErrorCodes;
+
+/**
+ * Rating screen. The Rate button stays hidden until the rating changes. A rating at or above the
+ * threshold starts the in-app review flow. A lower rating opens a text feedback dialog instead.
+ */
+public class RateActivity extends ThemedActivity implements View.OnClickListener, RatingBar.OnRatingBarChangeListener {
+	public static final int defaultValue = 0;
+	public Button rateButton;
+	public Button closeButton;
+	public Button nextButton;
+	public RatingBar ratingBar;
+	public boolean fromOnboarding = false;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.rate);
+		AddressUtils.setupEdgeToEdge(this, findViewById(R.id.root_layout), true);
+		
+		ratingBar = findViewById(R.id.rating_bar);
+		ratingBar.setOnRatingBarChangeListener(this);
+		rateButton = findViewById(R.id.button_rate);
+		rateButton.setOnClickListener(this);
+		// Shown again in onRatingChanged.
+		rateButton.setVisibility(View.GONE);
+		closeButton = findViewById(R.id.button_rate_close);
+		closeButton.setPaintFlags(closeButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		closeButton.setOnClickListener(this);
+		nextButton = findViewById(R.id.button_rate_next);
+		nextButton.setOnClickListener(this);
+		BackCallback onBackPressedCallback = new BackCallback(true, 3);
+		getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+
+		Intent startIntent = getIntent();
+		if(startIntent != null) {
+			fromOnboarding = startIntent.getBooleanExtra("from_onboarding", false);
+		}
+		if(fromOnboarding) {
+			AddressUtils.trackEvent("app_board2_rate_show");
+			
+			nextButton.setVisibility(View.VISIBLE);
+			closeButton.setVisibility(View.GONE);
+		} else {
+			nextButton.setVisibility(View.GONE);
+			closeButton.setVisibility(View.VISIBLE);
+		}
+		// The image is dropped on screens below medium density (160 dpi).
+		if(getResources().getDisplayMetrics().densityDpi < DisplayMetrics.DENSITY_MEDIUM) {
+			ImageView image = findViewById(R.id.image_rate);
+			image.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Opens PermissionsActivity only when started from onboarding. It always finishes this screen.
+	 */
+	public final void proceedToPermissions() {
+		if(fromOnboarding) {
+			Intent intent = new Intent(this, PermissionsActivity.class);
+			intent.putExtra("from_onboarding", fromOnboarding);
+			startActivity(intent);
+			overridePendingTransition(R.anim.slide_in, R.anim.no_animation);
+			AddressUtils.trackEvent("app_board2_rate");
+		}
+		finish();
+	}
+
+	@Override
+	public void onClick(View p_v) {
+		if (p_v == closeButton) {
+			finish();
+		}
+		if (p_v == nextButton) {
+			nextButton.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
+			proceedToPermissions();
+		}
+
+		if (p_v == rateButton) {
+			AddressUtils.trackEvent("app_rate");
+			Analytics.logEvent("offerRate");
+			if (ratingBar.getRating() >= androidx.appcompat.app.a_2.f) {
+				if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
+					// When either availability check fails, the flow moves on and posts
+					// RateActivityTask after 100 ms instead of requesting a review.
+					if (BillingHelper.isAvailable(this, 2)) {
+						Context context = getApplicationContext();
+						// Prefers the application context of the application context and falls
+						// back when it is null.
+						Context appContext = context.getApplicationContext();
+						if (appContext != null) {
+							context = appContext;
+						}
+						com.google.android.play.core.review.c_2 manager = new com.google.android.play.core.review.c_2(new f_2(context));
+
+						// Requests the in-app review flow
+						f_2 reviewService = manager.a;
+						TaggedLogger logger = f_2.c;
+						logger.info("requestInAppReview (%s)", new Object[]{reviewService.b});
+						ServiceConnector connector = reviewService.a;
+						Task request;
+						// With no connector the request becomes an already-failed task with code
+						// -1, so the completion listener below handles both paths. The message
+						// text is empty when -1 has no entry in ReviewErrorCodes.messages.
+						if (connector == null) {
+							if (Log.isLoggable("PlayCore", Log.ERROR)) {
+								Log.e("PlayCore",
+										TaggedLogger.format((String) logger.tag,
+										"Play Store app is either not installed or not the official version", new Object[0]));
+							}
+							Integer errorCode = -1;
+							HashMap messages = ReviewErrorCodes.messages;
+							String errorText = String.format(Locale.getDefault(), "Review Error(%d): %s", errorCode,
+									!messages.containsKey(errorCode) ? ""
+									: (String) messages.get(errorCode)
+									+ " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
+									+ (String) ReviewErrorCodes.names.get(errorCode) + ")");
+							Status status = new Status(-1, errorText);
+							request = Tasks.forException(new com.google.android.play.core.review.a_2(status));
+						} else {
+							TaskCompletionSource source = new TaskCompletionSource<>();
+							com.google.android.play.core.review.d_2 reviewRequest = new com.google.android.play.core.review.d_2(reviewService,
+									source, source);
+							// The request is posted to the connector's handler, and the task
+							// completes through source.
+							connector.getHandler().post(new ServiceRequestTask(connector, source, source, reviewRequest));
+							request = source.getTask();
+						}
+						request.addOnCompleteListener(new v_2(17, this, manager));
+					} else {
+						proceedToPermissions();
+						androidx.appcompat.widget.a_2.h(new RateActivityTask(this, 1), 100L);
+					}
+				} else {
+					proceedToPermissions();
+					androidx.appcompat.widget.a_2.h(new RateActivityTask(this, 1), 100L);
+				}
+			} else {
+				// Low rating: the OK button hands the EditText to ActivityDialogListener. Cancel
+				// only dismisses.
+				EditText edit = (EditText) View.inflate(this, R.layout.edit_hint, null);
+				h dialog = new h(this);
+				androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) dialog.d;
+				params.e = getString(R.string.app_name);
+				params.g = getString(R.string.app_rate_hint);
+				params.n = false;
+				params.r = edit;
+				dialog.n(getString(R.string.app_ok), new ActivityDialogListener(this, edit, 2));
+				params.j = getString(R.string.app_cancel);
+				params.k = null;
+				i alert = dialog.f();
+				alert.show();
+			}
+		}
+	}
+
+	@Override
+	public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+		AddressUtils.trackEvent("app_rate_set_rating");
+		rateButton.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		AddressUtils.onResumeSetup(this);
+		androidx.appcompat.widget.a_2.g(new RateActivityTask(this, defaultValue));
+	}
+
+	@Override
+	public final void onDestroy() {
+		androidx.appcompat.widget.a_2.g(new n_2(6));
+		super.onDestroy();
+	}
+}
