@@ -9,10 +9,10 @@ import java.util.ArrayList;
  */
 public final class MarkerHolder {
   public Marker marker;
-  public final ArrayList items;
+  public final ArrayList<Integer> hopIndexes;
 
   public MarkerHolder(Marker marker) {
     this.marker = marker;
-    this.items = new ArrayList();
+    this.hopIndexes = new ArrayList<>();
   }
 }

@@ -15,7 +15,7 @@ import com.belromex.intrace.ui.MainActivity;
 import com.belromex.intrace.ui.PremiumActivity;
 
 import app.ipinfo.AddressUtils;
-import app.prefs.Prefs;
+import settings.Prefs;
 
 public final class AdDialogListener implements DialogInterface.OnClickListener {
     @Override
@@ -30,6 +30,7 @@ public final class AdDialogListener implements DialogInterface.OnClickListener {
                 final Editor edit = sp.edit();
                 final Editor clear = edit.clear();
                 clear.apply();
+                this.activity.history.items.clear();
         
                 this.activity.suggestionAdapter.clear();
                 this.activity.suggestionAdapter.notifyDataSetChanged();

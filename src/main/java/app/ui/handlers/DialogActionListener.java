@@ -10,7 +10,7 @@ import com.belromex.intrace.R;
 import com.belromex.intrace.ui.PremiumActivity;
 
 import app.ipinfo.AddressUtils;
-import app.prefs.Prefs;
+import settings.Prefs;
 
 public final class DialogActionListener implements
     DialogInterface.OnClickListener {

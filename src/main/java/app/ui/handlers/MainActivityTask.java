@@ -34,7 +34,7 @@ public final class MainActivityTask implements Runnable {
         
                 final MainActivity activity = this.activity;
                 
-                activity.setInProgress(
+                activity.setLoading(
                     true
                 );
                 AddressUtils.logEvent(
@@ -90,7 +90,7 @@ public final class MainActivityTask implements Runnable {
                 this.activity.locationCallback =
                     new LocationUpdateCallback(this.activity);
                 this.activity.presenter = new v_2(this.activity);
-                this.activity.setInProgress(false);
+                this.activity.setLoading(false);
                 
                 final IntentFilter intentFilter = new IntentFilter(
                     ConnectivityManager.CONNECTIVITY_ACTION

@@ -20,7 +20,7 @@ public final class MarkerInfoClickListener implements GoogleMap.OnInfoWindowClic
                 continue;
             }
     
-            for (int hopIndex : context.items) {
+            for (int hopIndex : context.hopIndexes) {
                 if (hopIndex < 0) {
                     sbMarker.append("#0: ")   .append(
                     this.activity.getString(R.string.app_user_position));     sbMarker.append("\n");

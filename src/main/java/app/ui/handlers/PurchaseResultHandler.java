@@ -4,7 +4,7 @@ import com.belromex.intrace.R;
 import com.belromex.intrace.ui.PremiumActivity;
 
 import app.ipinfo.AddressUtils;
-import app.prefs.Prefs;
+import settings.Prefs;
 
 public final class PurchaseResultHandler {
     public void onPurchaseResult(final String status,final Integer errorCode) {

@@ -14,7 +14,7 @@ public final class TraceFinishedRunnable implements Runnable {
             return;
         }
         
-        this.activity.setInProgress(false);
+        this.activity.setLoading(false);
         
         if (!this.activity.markers.isEmpty()) {
             int i = this.activity.markers.size() - 1;

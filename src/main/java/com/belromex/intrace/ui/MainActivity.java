@@ -316,7 +316,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             boolean isHintMsgShow = Prefs.getBoolean("rustore_hint_message_v2");
             // The store hint is only for non-premium users, and only until the
             // "rustore_hint_message_v2" preference is set.
-            if (!PremiumActivity.isPremium() && !isHintMsgShow) {
+            if (!PremiumActivity.hasPremiumAccess() && !isHintMsgShow) {
                 BillingHelper.showStoreHint(this, null);
             }
         }
@@ -363,7 +363,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             MainActivity activity = manager.activity;
             // Consent is refreshed on every resume, but only for non-premium users and while the
             // activity is still alive.
-            if (!PremiumActivity.isPremium() && AddressUtils.isAlive(activity))
+            if (!PremiumActivity.hasPremiumAccess() && AddressUtils.isAlive(activity))
             {
                 try {
                     ConsentRequestParameters parameters = new ConsentRequestParameters.Builder()
@@ -377,7 +377,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
         // The menu item is null until onCreateOptionsMenu has run, so on an early resume nothing
         // is updated.
         if (vipMenuItem != null) {
-            vipMenuItem.setVisible(!PremiumActivity.isPremium());
+            vipMenuItem.setVisible(!PremiumActivity.hasPremiumAccess());
             h().a();
         }
         androidx.appcompat.widget.a_2.g(new MainActivityTask(this, 2));
@@ -442,7 +442,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
         vipMenuItem = menu.findItem(R.id.action_vip);
         // The item is hidden first and then shown only for non-premium users.
         vipMenuItem.setVisible(false);
-        vipMenuItem.setVisible(!PremiumActivity.isPremium());
+        vipMenuItem.setVisible(!PremiumActivity.hasPremiumAccess());
         refreshMenuItem = menu.findItem(R.id.action_refresh);
         searchMenuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
@@ -450,9 +450,9 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
         {
             searchView.setQueryHint(getString(R.string.app_hostip_hint));
             history = new HistoryStore(14);
-            // The adapter is built on the history's own item list, so suggestions start with the
-            // stored hosts.
-            suggestionAdapter = new ArrayAdapter<>(this, R.layout.autocomplete, (ArrayList<String>) history.items);
+            // The adapter is built on a copy of the history's item list, so suggestions start with
+            // the stored hosts and a new host is not added to the history twice.
+            suggestionAdapter = new ArrayAdapter<>(this, R.layout.autocomplete, new ArrayList<>((ArrayList<String>) history.items));
             AutoCompleteTextView text = searchView.findViewById(R.id.search_src_text);
             View plate = searchView.findViewById(R.id.search_plate);
             if (plate != null) {

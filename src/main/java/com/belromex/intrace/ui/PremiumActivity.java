@@ -63,7 +63,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.premium);
-		AddressUtils.setupEdgeToEdge(this, findViewById(R.id.root_layout), true);
+		AddressUtils.applyWindowInsets(this, findViewById(R.id.root_layout), true);
 		
 		BackCallback onBackPressedCallback = new BackCallback(true, 2);
 		getOnBackPressedDispatcher().a(this, onBackPressedCallback);
@@ -83,7 +83,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 		if(startIntent != null) {
 			fromOnboarding = startIntent.getBooleanExtra("from_onboarding", false);
 			if(fromOnboarding) {
-				AddressUtils.trackEvent("app_board4_premium_show");
+				AddressUtils.logEvent("app_board4_premium_show");
 				
 				nextButton.setVisibility(View.VISIBLE);
 				restoreButton.setVisibility(View.GONE);
@@ -101,10 +101,10 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 	public void onClick(View p_v) {
 		if (p_v == premiumButton) {
 			premiumButton.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
-			AddressUtils.trackEvent("app_get_premium");
+			AddressUtils.logEvent("app_get_premium");
 			// When the network check fails no dialog opens, but offerPremium is still logged
 			// below.
-			if (AddressUtils.isNetworkOk(this)) {
+			if (AddressUtils.isOnline()) {
 				h dialog = new h(this);
 				androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) dialog.d;
 				params.e = getString(R.string.app_premium_get);
@@ -148,7 +148,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 		// matches a click.
 		if (p_v == nextButton) {
 			if (fromOnboarding) {
-				AddressUtils.trackEvent("app_board4_premium");
+				AddressUtils.logEvent("app_board4_premium");
 			}
 			finish();
 		}
@@ -163,7 +163,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 				paramsOne.n = false;
 				paramsOne.l = getString(R.string.app_yes);
 				paramsOne.m = new DialogActionListener(this, 1);
-				dialogOne.n(AddressUtils.getButtonText(getString(R.string.app_one_no)), null);
+				dialogOne.n(AddressUtils.formatLabel(getString(R.string.app_one_no)), null);
 				i diaOne = dialogOne.f();
 				diaOne.show();
 			} else {
@@ -209,7 +209,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 	 */
 	public static void handlePurchaseResult(PremiumActivity activity, boolean success, String productId, String errorMessage) {
 		if (success) {
-			AddressUtils.trackEvent("app_purchase");
+			AddressUtils.logEvent("app_purchase");
 			AddressUtils.showToast(activity.getString(R.string.app_thanks));
 			activity.finish();
 		} else {
@@ -219,7 +219,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 			}
 
 			// Without network the failure is dropped silently and no dialog opens.
-			if (!AddressUtils.isNetworkOk(activity)) {
+			if (!AddressUtils.isOnline()) {
 				return;
 			}
 
@@ -228,7 +228,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 			params.e = activity.getString(R.string.app_name);
 			params.n = false;
 			params.g = activity.getString(R.string.app_premium_fail) + "\n" + errorText;
-			builder.n(AddressUtils.getButtonText(activity.getString(R.string.app_yes)), new ActivityDialogListener(activity, productId, 1));
+			builder.n(AddressUtils.formatLabel(activity.getString(R.string.app_yes)), new ActivityDialogListener(activity, productId, 1));
 			params.j = activity.getString(R.string.app_cancel);
 			params.k = null;
 			i dialog = builder.f();
@@ -241,7 +241,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 	 * grants no premium access shows nothing and keeps the screen open.
 	 */
 	public static void handleRestoreResult(PremiumActivity activity, boolean success, String errorMessage) {
-		if (!AddressUtils.isNetworkOk(activity)) {
+		if (!AddressUtils.isOnline()) {
 			return;
 		}
 
@@ -253,7 +253,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 			AddressUtils.showToast(toastText);
 		} else {
 			if (hasPremiumAccess()) {
-				AddressUtils.trackEvent("app_restore");
+				AddressUtils.logEvent("app_restore");
 				AddressUtils.showToast(activity.getString(R.string.app_thanks));
 				activity.finish();
 			}

@@ -64,7 +64,7 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rate);
-		AddressUtils.setupEdgeToEdge(this, findViewById(R.id.root_layout), true);
+		AddressUtils.applyWindowInsets(this, findViewById(R.id.root_layout), true);
 		
 		ratingBar = findViewById(R.id.rating_bar);
 		ratingBar.setOnRatingBarChangeListener(this);
@@ -85,7 +85,7 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 			fromOnboarding = startIntent.getBooleanExtra("from_onboarding", false);
 		}
 		if(fromOnboarding) {
-			AddressUtils.trackEvent("app_board2_rate_show");
+			AddressUtils.logEvent("app_board2_rate_show");
 			
 			nextButton.setVisibility(View.VISIBLE);
 			closeButton.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 			intent.putExtra("from_onboarding", fromOnboarding);
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in, R.anim.no_animation);
-			AddressUtils.trackEvent("app_board2_rate");
+			AddressUtils.logEvent("app_board2_rate");
 		}
 		finish();
 	}
@@ -125,7 +125,7 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 		}
 
 		if (p_v == rateButton) {
-			AddressUtils.trackEvent("app_rate");
+			AddressUtils.logEvent("app_rate");
 			Analytics.logEvent("offerRate");
 			if (ratingBar.getRating() >= androidx.appcompat.app.a_2.f) {
 				if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
@@ -204,7 +204,7 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 
 	@Override
 	public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		AddressUtils.trackEvent("app_rate_set_rating");
+		AddressUtils.logEvent("app_rate_set_rating");
 		rateButton.setVisibility(View.VISIBLE);
 	}
 

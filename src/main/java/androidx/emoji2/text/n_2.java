@@ -1,0 +1,38 @@
+package androidx.emoji2.text;
+
+import analytics.Analytics;
+
+import com.apphud.sdk.Apphud;
+import com.belromex.autodafe.AutodafeBridge;
+
+import store.StoreUtils;
+
+/**
+ * Background runnables by case: 1 refresh analytics flags; 3 start Apphud; 5 and 6 flush analytics.
+ */
+public final class n_2 implements Runnable {
+    public static final String APPHUD_KEY = "YOUR_APPHUD_API_KEY";
+    public final int a;
+
+    public n_2(int a) {
+        this.a = a;
+    }
+
+    @Override
+    public void run() {
+        switch (a) {
+            case 1:
+                Analytics.refreshFlags();
+                break;
+            case 3:
+                // Purchases go through Apphud only where its store is in this build
+                if (StoreUtils.getStoreStatus(3) != 1) {
+                    Apphud.INSTANCE.start(AutodafeBridge.instance(), APPHUD_KEY);
+                }
+                break;
+            default:
+                Analytics.flush();
+                break;
+        }
+    }
+}

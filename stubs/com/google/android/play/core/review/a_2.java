@@ -1,0 +1,13 @@
+// Stand-in for Play review's ReviewException: a failed request's status.
+package com.google.android.play.core.review;
+
+import com.google.android.gms.common.api.Status;
+
+public class a_2 extends Exception {
+    public final Status status;
+
+    public a_2(Status status) {
+        super(status.message);
+        this.status = status;
+    }
+}

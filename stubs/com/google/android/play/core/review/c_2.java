@@ -1,0 +1,22 @@
+// Stand-in for Play review's ReviewManager: the review flow ends at once, with no UI.
+package com.google.android.play.core.review;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class c_2 {
+    public final f_2 a;
+
+    public c_2(f_2 service) {
+        a = service;
+    }
+
+    public Task<Void> b(Activity activity, Object reviewInfo) {
+        if (!(reviewInfo instanceof ReviewInfo)) {
+            return Tasks.forException(new IllegalArgumentException("no ReviewInfo"));
+        }
+        return Tasks.forResult(null);
+    }
+}

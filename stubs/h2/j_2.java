@@ -1,0 +1,21 @@
+// Stand-in for the WebView library's message listener adapter: turns a posted String or byte[] into MessageData.
+package h2;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+import app.webview.MessageData;
+import app.webview.MessageListener;
+
+public final class j_2 {
+    private final MessageListener listener;
+
+    public j_2(MessageListener listener, int kind) {
+        this.listener = listener;
+    }
+
+    public void onPostMessage(WebView view, Object data, Uri origin, boolean isMainFrame) {
+        MessageData message = data instanceof byte[] ? new MessageData((byte[]) data) : new MessageData((String) data);
+        listener.onPostMessage(view, message, origin, isMainFrame);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the WebView provider (a browser engine): keeps the message listeners registered per WebView
+// and delivers what the page side posts.
+package h2;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+
+public final class n_2 {
+    public static final n_2 a = new n_2();
+    private final Map<WebView, Map<String, Object[]>> listeners = new WeakHashMap<>();
+
+    public WebViewProviderBoundaryInterface createWebView(WebView view) {
+        Map<String, Object[]> byName = listeners.computeIfAbsent(view, v -> new HashMap<>());
+        return (name, rules, handler) -> byName.put(name, new Object[] {rules, handler});
+    }
+
+    public n_2 getStatics() {
+        return this;
+    }
+
+    /** No field trials run here, so the header is empty. */
+    public String getVariationsHeader() {
+        return "";
+    }
+
+    /** The page side: a frame of origin posts data (String or byte[]) to name; false if no listener takes it. */
+    public static boolean post(WebView view, String name, String origin, Object data) {
+        Object[] entry = a.listeners.getOrDefault(view, Map.of()).get(name);
+        List<String> rules = entry == null ? List.of() : Arrays.asList((String[]) entry[0]);
+        if (!rules.contains("*") && !rules.contains(origin)) {
+            return false;
+        }
+        ((nc.a_2) entry[1]).a.onPostMessage(view, data, Uri.parse(origin), true);
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WebView library's provider boundary: what the provider offers for one WebView.
+package org.chromium.support_lib_boundary;
+
+public interface WebViewProviderBoundaryInterface {
+    void addWebMessageListener(String jsObjectName, String[] allowedOriginRules, nc.a_2 listener);
+}
