@@ -22,13 +22,23 @@ import com.sun.net.httpserver.HttpServer;
 
 import geoip.GeoIpServer;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -193,5 +204,53 @@ public class TraceTest {
         assertFalse(a.loading);
         assertTrue(a.hops.isEmpty());
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void ipinfoReadsLocAsLatLonOrZeroWhenItIsOnePart() throws Exception {
+        server = HttpServer.create(); // unused, for stopServer()
+        String ks = File.createTempFile("key", ".p12").getPath(), pw = "secret";
+        new File(ks).delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                "-keystore", ks, "-storepass", pw, "-dname", "CN=ipinfo.io", "-ext", "SAN=dns:ipinfo.io")
+                .start().waitFor();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(KeyStore.getInstance(new File(ks), pw.toCharArray()), pw.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        ServerSocket ss = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            for (String loc : new String[] {"37.4,-122.1", "37.4"}) {
+                try (Socket s = ss.accept(); Socket t = tls.getSocketFactory().createSocket(head(s), null, true)) {
+                    head(t).getOutputStream().write(
+                            ("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n{\"loc\":\"" + loc + "\"}").getBytes());
+                } catch (IOException e) { }
+            }
+        }).start();
+        String[] props = {"https.proxyHost", "127.0.0.1", "https.proxyPort", "" + ss.getLocalPort(),
+                "javax.net.ssl.trustStore", ks, "javax.net.ssl.trustStorePassword", pw};
+        for (int i = 0; i < 8; i += 2) System.setProperty(props[i], props[i + 1]);
+        try {
+            IpInfo info = IpInfo.lookup(5, "192.0.2.1");
+            assertEquals(37.4, info.latitude, 0);
+            assertEquals(-122.1, info.longitude, 0);
+            info = IpInfo.lookup(5, "192.0.2.1");
+            assertEquals(0d, info.latitude, 0);
+            assertEquals(0d, info.longitude, 0);
+        } finally {
+            for (int i = 0; i < 8; i += 2) System.clearProperty(props[i]);
+            ss.close();
+            new File(ks).delete();
+        }
+    }
+
+    /** Reads a request head; a proxy's CONNECT is answered with 200. */
+    private static Socket head(Socket s) throws IOException {
+        BufferedReader r = new BufferedReader(new InputStreamReader(s.getInputStream()));
+        String first = r.readLine();
+        while (!r.readLine().isEmpty()) { }
+        if (first.startsWith("CONNECT")) s.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+        return s;
     }
 }
