@@ -123,14 +123,14 @@ public final class IpInfo {
       catch (UnknownHostException e) {
         host = addr;
       }
-
-      // Only the host-name path sets ip up front. For any other input, ip is filled from the
-      // response only when host is empty.
-      info.ip = host;
     }
     else {
       host = addr;
     }
+
+    // ip is the resolved host, or the address as given. An empty host leaves ip to be filled from
+    // the response.
+    info.ip = host;
 
     switch(EnumOrdinals.ordinal(mode)) {
       case 0:
@@ -153,9 +153,8 @@ public final class IpInfo {
           json.optString("timezone", "N/A");
           info.asn = json.optString("as", "N/A");
           info.isp = json.optString("isp", "N/A");
-          String org = json.optString("org", "N/A");
-          // org defaults to "N/A", so a missing org still extends isp. For example, isp "X"
-          // without org becomes "X N/A".
+          String org = json.optString("org", "");
+          // A missing org leaves isp as it is. For example, isp "X" with org "Y" becomes "X Y".
           if(!TextUtils.isEmpty(org)) {
             String isp = info.isp;
             info.isp = isp + " " + org;
@@ -185,14 +184,13 @@ public final class IpInfo {
 
           info.hostname = AddressUtils.hostNameOf(info.ip);
           info.city = json.optString("city", "N/A");
-          // This provider fills region from "country_code", not from a region name.
-          info.region = json.optString("country_code", "N/A");
+          info.region = json.optString("region", "N/A");
           info.country = json.optString("country_name", "N/A");
           json.optString("postal_code", "N/A");
           json.optString("timezone_name", "N/A");
           info.asn = json.optString("asn", "N/A");
           info.isp = json.optString("isp", "N/A");
-          String org = json.optString("asn_org", "N/A");
+          String org = json.optString("asn_org", "");
           if(!TextUtils.isEmpty(org)) {
             String isp = info.isp;
             Locale locale = Locale.US;
@@ -231,7 +229,7 @@ public final class IpInfo {
           if(connection != null) {
             info.asn = connection.optString("asn", "N/A");
             info.isp = connection.optString("isp", "N/A");
-            String org = connection.optString("org", "N/A");
+            String org = connection.optString("org", "");
             if(!TextUtils.isEmpty(org)) {
               String isp = info.isp;
               Locale locale = Locale.US;

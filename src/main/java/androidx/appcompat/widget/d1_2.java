@@ -88,7 +88,6 @@ public final class d1_2 implements Runnable {
                 String ping = time.find() ? time.group(1) + " ms"
                     : String.format(Locale.US, "%.1f ms", (System.nanoTime() - start) / 1e6);
                 IpInfo info = IpInfo.lookup(lookupMode, address);
-                info.ip = address;
                 info.ping = ping;
                 if ("N/A".equals(info.hostname)) {
                     info.hostname = AddressUtils.hostNameOf(address);

@@ -82,13 +82,13 @@ import app.ipinfo.AddressUtils;
 import io.appmetrica.analytics.AppMetrica;
 import io.appmetrica.analytics.AppMetricaConfig;
 
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
@@ -150,7 +150,8 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
         String orientationName = "N/A";
         try
         {
-            Format timeFormat = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // This is a per-install id kept under the "referer" key. It is generated once and
             // reused on later launches, and a stored empty string counts as missing, so a new id
             // is made.
@@ -166,8 +167,8 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             // empty.
             String language = (!locales.isEmpty() ? locales.get(0) : Locale.getDefault()).getLanguage();
             // SimpleDateFormat reads the uptime as a moment in time and prints only the clock
-            // part, so the reading wraps every 24 hours. For example, 90,000,000 ms (25 h) prints
-            // as 01:00:00 when the time zone is UTC.
+            // part in UTC, so the reading wraps every 24 hours. For example, 90,000,000 ms (25 h)
+            // prints as 01:00:00.
             String uptime = timeFormat.format(SystemClock.uptimeMillis());
             String os = "Android: " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")";
             String abis = Arrays.toString(Build.SUPPORTED_ABIS);
@@ -425,9 +426,9 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
         BillingHelper helper = PremiumActivity.billingHelper;
         if (helper != null) {
             BillingClient client = helper.billingClient;
-            // The connection is ended only when the client is ready. The static helper is cleared
-            // regardless, so PremiumActivity does not keep a destroyed instance.
-            if (client != null && client.isReady()) {
+            // The connection is ended even while it is still being set up. The static helper is
+            // cleared, so PremiumActivity does not keep a destroyed instance.
+            if (client != null) {
                 client.endConnection();
             }
             PremiumActivity.billingHelper = null;

@@ -146,6 +146,7 @@ public class TraceTest {
             ex.close();
         }));
         IpInfo info = IpInfo.lookup(1, "192.0.2.1");
+        assertEquals("192.0.2.1", info.ip);
         assertEquals("Oslo", info.city);
         assertEquals(59.9, info.latitude, 0);
         assertEquals("Isp Org", info.isp);
