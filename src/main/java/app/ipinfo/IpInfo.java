@@ -18,11 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vb.b0_2;
-import vb.c0_2;
-import vb.l0_2;
-import vb.y_2;
-import vb.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Results of an address lookup. Every text field defaults to "N/A", except ip (empty) and ping ("*
@@ -60,13 +58,13 @@ public final class IpInfo {
   public static String fetchText(String url) {
     String body = "";
     try {
-      y_2 builder = new y_2();
-      z_2 client = new z_2(builder);
-      b0_2 requestBuilder = new b0_2();
-      requestBuilder.d(url);
-      l0_2 response = client.a(new c0_2(requestBuilder)).c();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      OkHttpClient client = builder.build();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      Response response = client.newCall(requestBuilder.build()).execute();
       try {
-        body = response.h.string();
+        body = response.body().string();
       }
       catch (Throwable e) {
         try {
@@ -367,13 +365,13 @@ public final class IpInfo {
       }
       case 7: {
         try {
-          y_2 builder = new y_2();
-          z_2 client = new z_2(builder);
-          b0_2 requestBuilder = new b0_2();
-          requestBuilder.d("https://api.ipify.org");
-          l0_2 response = client.a(new c0_2(requestBuilder)).c();
+          OkHttpClient.Builder builder = new OkHttpClient.Builder();
+          OkHttpClient client = builder.build();
+          Request.Builder requestBuilder = new Request.Builder();
+          requestBuilder.url("https://api.ipify.org");
+          Response response = client.newCall(requestBuilder.build()).execute();
           try {
-            String body = response.h.string();
+            String body = response.body().string();
             // The body is plain text. It is accepted only if it parses as an IP address; otherwise
             // the fields keep their defaults and nothing falls back.
             if(AddressUtils.isIpAddress(body)) {
@@ -408,13 +406,13 @@ public final class IpInfo {
       // The end of the chain: a failure here leaves the defaults in place.
       case 8: {
         try {
-          y_2 builder = new y_2();
-          z_2 client = new z_2(builder);
-          b0_2 requestBuilder = new b0_2();
-          requestBuilder.d("https://a.ident.me");
-          l0_2 response = client.a(new c0_2(requestBuilder)).c();
+          OkHttpClient.Builder builder = new OkHttpClient.Builder();
+          OkHttpClient client = builder.build();
+          Request.Builder requestBuilder = new Request.Builder();
+          requestBuilder.url("https://a.ident.me");
+          Response response = client.newCall(requestBuilder.build()).execute();
           try {
-            String body = response.h.string();
+            String body = response.body().string();
             if(AddressUtils.isIpAddress(body)) {
               info.ip = body;
               info.hostname = AddressUtils.hostNameOf(body);
