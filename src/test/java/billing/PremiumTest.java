@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import settings.AppConstants;
 
 import app.ui.handlers.TraceFinishedRunnable;
 
@@ -49,7 +49,7 @@ public class PremiumTest {
         Apphud.INSTANCE.premium = false;
         Apphud.INSTANCE.purchaseCode = 1;
         PremiumActivity.storeType = 0;
-        a_2.j = true;
+        AppConstants.confirmOnClose = true;
     }
 
     ActivityController<MainActivity> main(boolean stores) {
@@ -146,7 +146,7 @@ public class PremiumTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         p.premiumButton.performClick();
-        PremiumActivity.startPurchase(p, a_2.g);
+        PremiumActivity.startPurchase(p, AppConstants.homeProductId);
         assertNull(dialog());
     }
 
@@ -176,7 +176,7 @@ public class PremiumTest {
         dialog().getButton(BUTTON_NEUTRAL).performClick();
         idle(0);
         assertTrue(p.isFinishing());
-        a_2.j = false;
+        AppConstants.confirmOnClose = false;
         PremiumActivity q = paywall(false);
         q.closeButton.performClick();
         assertTrue(q.isFinishing());

@@ -29,6 +29,7 @@ import hosts.HostNameException;
 import hosts.HostNames;
 
 import settings.Prefs;
+import app.ui.handlers.TaskExecutor;
 
 /**
  * Address and host checks, and the small UI and analytics helpers the screens share.
@@ -101,7 +102,7 @@ public final class AddressUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             toast.run();
         } else {
-            androidx.appcompat.widget.a_2.h(toast, 0L);
+            TaskExecutor.postDelayed(toast, 0L);
         }
     }
 

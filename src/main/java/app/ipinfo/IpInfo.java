@@ -2,7 +2,7 @@ package app.ipinfo;
 
 import android.text.TextUtils;
 
-import com.google.crypto.tink.shaded.protobuf.s0_2;
+import strings.Strings;
 
 import enums.EnumOrdinals;
 
@@ -165,7 +165,7 @@ public final class IpInfo {
           json.optBoolean("mobile");
         }
         else {
-          s0_2.w(mode);
+          Strings.modeName(mode);
           // Every failed provider falls through to another mode, so one call can issue several
           // requests in a row.
           return IpInfo.lookup(3, host);
@@ -200,7 +200,7 @@ public final class IpInfo {
           json.optBoolean("is_vpn");
         }
         else {
-          s0_2.w(mode);
+          Strings.modeName(mode);
           return IpInfo.lookup(4, host);
         }
 
@@ -240,7 +240,7 @@ public final class IpInfo {
           json.optBoolean("isProxy");
         }
         else {
-          s0_2.w(mode);
+          Strings.modeName(mode);
           return IpInfo.lookup(5, host);
         }
 
@@ -289,7 +289,7 @@ public final class IpInfo {
           info.longitude = lon;
         }
         else {
-          s0_2.w(mode);
+          Strings.modeName(mode);
           return IpInfo.lookup(6, host);
         }
 
@@ -323,7 +323,7 @@ public final class IpInfo {
           json.optBoolean("isProxy");
         }
         else {
-          s0_2.w(mode);
+          Strings.modeName(mode);
           return IpInfo.lookup(7, host);
         }
 
@@ -353,7 +353,7 @@ public final class IpInfo {
           info.longitude = json.optDouble("longitude", 0d);
         }
         else {
-          s0_2.w(mode);
+          Strings.modeName(mode);
           // The chain continues past here only when addr is empty. Otherwise the defaults are
           // returned.
           if(TextUtils.isEmpty(addr)) {
@@ -393,7 +393,7 @@ public final class IpInfo {
           break;
         }
         catch (Exception e) {
-          s0_2.w(mode);
+          Strings.modeName(mode);
           e.getMessage();
           // Network errors fall back only when addr is empty.
           if(TextUtils.isEmpty(addr)) {
@@ -432,7 +432,7 @@ public final class IpInfo {
           break;
         }
         catch (Exception e) {
-          s0_2.w(mode);
+          Strings.modeName(mode);
           e.getMessage();
           break;
         }
@@ -441,7 +441,7 @@ public final class IpInfo {
         break;
     }
 
-    s0_2.w(mode);
+    Strings.modeName(mode);
     info.toString();
     return info;
   }

@@ -35,9 +35,9 @@ public final class BillingClient {
     public void queryProductDetailsAsync(List<String> productIds, ProductDetailsResponseListener listener) {
         List<ProductDetails> found = new ArrayList<>();
         for (String id : productIds) {
-            if (id.equals(androidx.appcompat.app.a_2.g)) {
+            if (id.equals(settings.AppConstants.homeProductId)) {
                 found.add(new ProductDetails(id, "$2.99"));
-            } else if (id.equals(androidx.appcompat.app.a_2.h_2)) {
+            } else if (id.equals(settings.AppConstants.enterpriseProductId)) {
                 found.add(new ProductDetails(id, "$9.99"));
             }
         }

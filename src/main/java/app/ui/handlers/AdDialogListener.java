@@ -51,8 +51,8 @@ public final class AdDialogListener implements DialogInterface.OnClickListener {
                             }
                         }
             
-                        androidx.appcompat.widget.a_2.h(
-                            new androidx.core.widget.b_2(this, 11),
+                        TaskExecutor.postDelayed(
+                            new DeferredTask(this, 11),
                             1000L
                         );
                     }

@@ -10,6 +10,7 @@ import com.belromex.intrace.ui.MainActivity;
 
 import app.ipinfo.AddressUtils;
 import app.screen.ScreenState;
+import settings.AppConstants;
 
 public final class AppBroadcastReceiver extends BroadcastReceiver {
     public final int mode;
@@ -59,11 +60,11 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         -1
                     )) {
                         case 0:
-                            androidx.appcompat.app.a_2.l = 1; // unplugged
+                            AppConstants.hdmiState = 1; // unplugged
                             break;
                 
                         case 1:
-                            androidx.appcompat.app.a_2.l = 2; // plugged
+                            AppConstants.hdmiState = 2; // plugged
                             break;
                     }
                 }

@@ -4,9 +4,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.r0_2;
-import androidx.appcompat.app.v_2;
 import androidx.appcompat.widget.m4;
-import androidx.emoji2.text.n_2;
 
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.intrace.R;
@@ -89,7 +87,7 @@ public final class MainActivityTask implements Runnable {
                     LocationServices.getFusedLocationProviderClient(this.activity);
                 this.activity.locationCallback =
                     new LocationUpdateCallback(this.activity);
-                this.activity.presenter = new v_2(this.activity);
+                this.activity.presenter = new TracePresenter(this.activity);
                 this.activity.setLoading(false);
                 
                 final IntentFilter intentFilter = new IntentFilter(
@@ -102,17 +100,17 @@ public final class MainActivityTask implements Runnable {
                     2
                 );
                 
-                androidx.appcompat.widget.a_2.g(
-                    new n_2(3)
+                TaskExecutor.runInBackground(
+                    new ServiceTask(3)
                 );
                 
                 break;
             
             default:
                 if (com.belromex.intrace.Class.b() || com.belromex.intrace.Class.a()) {
-                    androidx.appcompat.widget.a_2.f(
+                    TaskExecutor.runOnUiThread(
                         this.activity,
-                        new androidx.core.widget.b_2(this, 12)
+                        new DeferredTask(this, 12)
                     );
                 }
                 else {

@@ -15,11 +15,11 @@ public final class RateActivityTask implements Runnable {
             
             case 0:
                 if (com.belromex.intrace.Class.b() || com.belromex.intrace.Class.a()) {
-                    Runnable runnable = new androidx.core.widget.b_2(
+                    Runnable runnable = new DeferredTask(
                         this,
                         17
                     );
-                    androidx.appcompat.widget.a_2.f(
+                    TaskExecutor.runOnUiThread(
                         this.activity,
                         runnable
                     );

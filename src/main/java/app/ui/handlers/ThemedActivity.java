@@ -2,8 +2,6 @@ package app.ui.handlers;
 
 import android.os.Bundle;
 
-import androidx.emoji2.text.n_2;
-
 import com.belromex.intrace.R;
 
 import java.util.Random;
@@ -21,8 +19,8 @@ public abstract class ThemedActivity extends androidx.appcompat.app.l_2 {
         setTheme(R.style.MainTheme);
         
         // Deferred task, run after a random delay of up to 5 seconds
-        androidx.appcompat.widget.a_2.h(
-            new n_2(1),
+        TaskExecutor.postDelayed(
+            new ServiceTask(1),
             new Random().nextInt(5000)
         );
     }

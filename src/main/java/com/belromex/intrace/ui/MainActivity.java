@@ -25,9 +25,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.v_2;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.d1_2;
 
 import ads.ActivityCallback;
 import ads.AdFormat;
@@ -74,6 +72,9 @@ import app.ui.handlers.MainActivityTask;
 import app.ui.handlers.MarkerInfoClickListener;
 import app.ui.handlers.ThemedActivity;
 import app.ui.handlers.TraceFinishedRunnable;
+import app.ui.handlers.TaskExecutor;
+import app.ui.handlers.TracePresenter;
+import app.ui.handlers.TraceTask;
 
 import app.ipinfo.IpInfo;
 import app.ipinfo.MarkerHolder;
@@ -111,7 +112,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
     public ArrayList<MarkerHolder> markers;
     public ArrayList<IpInfo> hops;
     public AdManager adManager;
-    public v_2 presenter;
+    public TracePresenter presenter;
     public boolean isUserPositionSet = false;
     public boolean loading = false;
     public boolean checkedFlag = false;
@@ -289,7 +290,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             MobileAds.initialize(this, new AdInitListener(manager, formats));
         } catch (Exception e) { }
         try {
-            com.yandex.mobile.ads.common.MobileAds.initialize(this, new v_2(6, manager, formats));
+            com.yandex.mobile.ads.common.MobileAds.initialize(this, new TracePresenter(6, manager, formats));
         } catch (Exception e) { }
         // On first launch only onboarding is shown. The permission screen and store hint are left
         // for a later launch, once the "boarding" preference is set.
@@ -321,7 +322,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 BillingHelper.showStoreHint(this, null);
             }
         }
-        androidx.appcompat.widget.a_2.h(new MainActivityTask(this, 1), 100L);
+        TaskExecutor.postDelayed(new MainActivityTask(this, 1), 100L);
     }
 
     @Override
@@ -381,7 +382,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             vipMenuItem.setVisible(!PremiumActivity.hasPremiumAccess());
             h().a();
         }
-        androidx.appcompat.widget.a_2.g(new MainActivityTask(this, 2));
+        TaskExecutor.runInBackground(new MainActivityTask(this, 2));
     }
 
     @Override
@@ -408,20 +409,20 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             // That case is ignored.
             unregisterReceiver(networkReceiver);
         } catch (Exception e) { }
-        v_2 tracePresenter = presenter;
+        TracePresenter tracePresenter = presenter;
         if (tracePresenter != null)
         {
-            androidx.appcompat.widget.a_2 executor = (androidx.appcompat.widget.a_2) tracePresenter.c;
-            ExecutorService service = (ExecutorService) executor.c;
+            TaskExecutor executor = (TaskExecutor) tracePresenter.value;
+            ExecutorService service = executor.service;
             if (service != null) {
                 // shutdownNow interrupts a running trace. Clearing the reference makes startTrace
                 // build a fresh executor next time.
                 service.shutdownNow();
-                executor.c = null;
+                executor.service = null;
             }
-            executor.a = false;
-            MainActivity activity = (MainActivity) tracePresenter.d;
-            androidx.appcompat.widget.a_2.f(activity, new TraceFinishedRunnable(activity));
+            executor.running = false;
+            MainActivity activity = (MainActivity) tracePresenter.owner;
+            TaskExecutor.runOnUiThread(activity, new TraceFinishedRunnable(activity));
         }
         BillingHelper helper = PremiumActivity.billingHelper;
         if (helper != null) {
@@ -466,9 +467,9 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 // The URI input type fits host names and addresses typed into the search box.
                 text.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
                 text.setAdapter(suggestionAdapter);
-                searchView.setOnSuggestionListener(new v_2(16, this, text));
+                searchView.setOnSuggestionListener(new TracePresenter(16, this, text));
             }
-            searchView.setOnQueryTextListener(new v_2(15, this, searchView));
+            searchView.setOnQueryTextListener(new TracePresenter(15, this, searchView));
         }
         h().a();
         return super.onCreateOptionsMenu(menu);
@@ -509,16 +510,16 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             if (!loading) {
                 startTrace(host);
             } else {
-                v_2 tracePresenter = presenter;
-                androidx.appcompat.widget.a_2 executor = (androidx.appcompat.widget.a_2) tracePresenter.c;
-                ExecutorService service = (ExecutorService) executor.c;
+                TracePresenter tracePresenter = presenter;
+                TaskExecutor executor = (TaskExecutor) tracePresenter.value;
+                ExecutorService service = executor.service;
                 if (service != null) {
                     service.shutdownNow();
-                    executor.c = null;
+                    executor.service = null;
                 }
-                executor.a = false;
-                MainActivity activity = (MainActivity) tracePresenter.d;
-                androidx.appcompat.widget.a_2.f(activity, new TraceFinishedRunnable(activity));
+                executor.running = false;
+                MainActivity activity = (MainActivity) tracePresenter.owner;
+                TaskExecutor.runOnUiThread(activity, new TraceFinishedRunnable(activity));
             }
         }
         else if (id == R.id.action_tracelog)
@@ -772,26 +773,26 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                     }
                     setTitle(getString(R.string.app_name) + String.format(" (%s)", host));
                     int traceProto = Prefs.getInt(0, "traceproto");
-                    v_2 tracePresenter = presenter;
+                    TracePresenter tracePresenter = presenter;
                     // The stored traceproto value is used as an array index, so it must stay
                     // within 0 to 2.
                     int protoValue = e_2.e(3)[traceProto];
-                    androidx.appcompat.widget.a_2 executor = (androidx.appcompat.widget.a_2) tracePresenter.c;
-                    d1_2 task = new d1_2(tracePresenter, host, protoValue, 1, false);
-                    ExecutorService service = (ExecutorService) executor.c;
+                    TaskExecutor executor = (TaskExecutor) tracePresenter.value;
+                    TraceTask task = new TraceTask(tracePresenter, host, protoValue, 1, false);
+                    ExecutorService service = executor.service;
                     // The executor is rebuilt when it is missing or was shut down by a cancel, so
                     // a trace can start again after cancelling.
                     if (service == null || service.isShutdown())
                     {
-                        int threads = executor.b;
+                        int threads = executor.threads;
                         synchronized (executor) {
-                            executor.c = AutodafeBridge.executor(threads);
-                            executor.a = true;
+                            executor.service = AutodafeBridge.executor(threads);
+                            executor.running = true;
                         }
                     }
                     // If the task cannot be submitted, the exception is ignored and no trace runs.
                     try {
-                        ((ExecutorService) executor.c).execute(task);
+                        executor.service.execute(task);
                     } catch (Exception e) { }
                 }
                 else

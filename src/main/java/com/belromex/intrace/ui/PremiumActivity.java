@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.h;
 import androidx.appcompat.app.i;
-import androidx.emoji2.text.n_2;
 
 import app.ui.handlers.ActivityDialogListener;
 import app.ui.handlers.BackCallback;
@@ -22,6 +21,9 @@ import app.ui.handlers.DialogActionListener;
 import app.ui.handlers.PremiumRadioListener;
 import app.ui.handlers.PurchaseResultHandler;
 import app.ui.handlers.ThemedActivity;
+import app.ui.handlers.TaskExecutor;
+import app.ui.handlers.DeferredTask;
+import app.ui.handlers.ServiceTask;
 
 import app.ipinfo.AddressUtils;
 
@@ -32,7 +34,7 @@ import billing.ResultCallback;
 import com.android.billingclient.api.ProductDetails;
 import com.apphud.sdk.Apphud;
 import com.belromex.intrace.R;
-import com.google.crypto.tink.shaded.protobuf.s0_2;
+import strings.Strings;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -43,6 +45,7 @@ import store.StoreUtils;
 import formatting.MessageFormatter;
 
 import analytics.Analytics;
+import settings.AppConstants;
 
 /**
  * Paywall screen with two layouts. From onboarding only Next is shown; otherwise Restore and Close
@@ -113,20 +116,20 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 				Button positiveButton;
 				RadioButton buttonHome = view.findViewById(R.id.premium_radio_home);
 				RadioButton buttonCorp = view.findViewById(R.id.premium_radio_enterprise);
-				String skuHome = androidx.appcompat.app.a_2.g;
-				String skuCorp = androidx.appcompat.app.a_2.h_2;
+				String skuHome = AppConstants.homeProductId;
+				String skuCorp = AppConstants.enterpriseProductId;
 				String priceHome = getFormattedPrice2(skuHome);
 				String titleHome = getString(R.string.app_premium_type_home);
 				// The price lookup returns "N/A" rather than an empty string, so this branch also
 				// runs when no price is known and the label then reads "N/A".
 				if (!TextUtils.isEmpty(priceHome)) {
-					titleHome = s0_2.v(getString(R.string.app_premium_type_home), "\n", priceHome);
+					titleHome = Strings.concat(getString(R.string.app_premium_type_home), "\n", priceHome);
 				}
 				buttonHome.setText(titleHome);
 				String priceCorp = getFormattedPrice2(skuCorp);
 				String titleCorp = getString(R.string.app_premium_type_corp);
 				if (!TextUtils.isEmpty(priceCorp)) {
-					titleCorp = s0_2.v(getString(R.string.app_premium_type_corp), "\n", priceCorp);
+					titleCorp = Strings.concat(getString(R.string.app_premium_type_corp), "\n", priceCorp);
 				}
 				buttonCorp.setText(titleCorp);
 				params.r = view;
@@ -155,7 +158,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 
 		if (p_v == closeButton) {
 			// This flag decides between a confirmation dialog and closing at once.
-			if (androidx.appcompat.app.a_2.j) {
+			if (AppConstants.confirmOnClose) {
 				h dialogOne = new h(this);
 				androidx.appcompat.app.d_2 paramsOne = (androidx.appcompat.app.d_2) dialogOne.d;
 				paramsOne.e = getString(R.string.app_one_title);
@@ -194,12 +197,12 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 	public final void onResume() {
 		super.onResume();
 		AddressUtils.onResumeSetup(this);
-		androidx.appcompat.widget.a_2.g(new androidx.core.widget.b_2(this, 16));
+		TaskExecutor.runInBackground(new DeferredTask(this, 16));
 	}
 
 	@Override
 	public final void onDestroy() {
-		androidx.appcompat.widget.a_2.g(new n_2(5));
+		TaskExecutor.runInBackground(new ServiceTask(5));
 		super.onDestroy();
 	}
 
@@ -248,7 +251,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 		if (!success) {
 			String toastText = activity.getString(R.string.app_premium_fail);
 			if (!TextUtils.isEmpty(errorMessage)) {
-				toastText = s0_2.l(s0_2.l(toastText, "\n"), errorMessage);
+				toastText = Strings.concat(Strings.concat(toastText, "\n"), errorMessage);
 			}
 			AddressUtils.showToast(toastText);
 		} else {

@@ -17,13 +17,14 @@ import android.widget.RatingBar;
 
 import androidx.appcompat.app.h;
 import androidx.appcompat.app.i;
-import androidx.appcompat.app.v_2;
-import androidx.emoji2.text.n_2;
 
 import app.ui.handlers.ActivityDialogListener;
 import app.ui.handlers.BackCallback;
 import app.ui.handlers.RateActivityTask;
 import app.ui.handlers.ThemedActivity;
+import app.ui.handlers.TaskExecutor;
+import app.ui.handlers.TracePresenter;
+import app.ui.handlers.ServiceTask;
 
 import app.ipinfo.AddressUtils;
 
@@ -47,6 +48,7 @@ import reviewclient.ServiceConnector;
 import reviewclient.ServiceRequestTask;
 
 import reviewerrors.ReviewErrorCodes;
+import settings.AppConstants;
 
 /**
  * Rating screen. The Rate button stays hidden until the rating changes. A rating at or above the
@@ -127,7 +129,7 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 		if (p_v == rateButton) {
 			AddressUtils.logEvent("app_rate");
 			Analytics.logEvent("offerRate");
-			if (ratingBar.getRating() >= androidx.appcompat.app.a_2.f) {
+			if (ratingBar.getRating() >= AppConstants.minReviewRating) {
 				if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
 					// When either availability check fails, the flow moves on and posts
 					// RateActivityTask after 100 ms instead of requesting a review.
@@ -174,14 +176,14 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 							connector.getHandler().post(new ServiceRequestTask(connector, source, source, reviewRequest));
 							request = source.getTask();
 						}
-						request.addOnCompleteListener(new v_2(17, this, manager));
+						request.addOnCompleteListener(new TracePresenter(17, this, manager));
 					} else {
 						proceedToPermissions();
-						androidx.appcompat.widget.a_2.h(new RateActivityTask(this, 1), 100L);
+						TaskExecutor.postDelayed(new RateActivityTask(this, 1), 100L);
 					}
 				} else {
 					proceedToPermissions();
-					androidx.appcompat.widget.a_2.h(new RateActivityTask(this, 1), 100L);
+					TaskExecutor.postDelayed(new RateActivityTask(this, 1), 100L);
 				}
 			} else {
 				// Low rating: the OK button hands the EditText to ActivityDialogListener. Cancel
@@ -212,12 +214,12 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 	public final void onResume() {
 		super.onResume();
 		AddressUtils.onResumeSetup(this);
-		androidx.appcompat.widget.a_2.g(new RateActivityTask(this, defaultValue));
+		TaskExecutor.runInBackground(new RateActivityTask(this, defaultValue));
 	}
 
 	@Override
 	public final void onDestroy() {
-		androidx.appcompat.widget.a_2.g(new n_2(6));
+		TaskExecutor.runInBackground(new ServiceTask(6));
 		super.onDestroy();
 	}
 }

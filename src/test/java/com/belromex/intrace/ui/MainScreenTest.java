@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a_2;
+import app.ui.handlers.TaskExecutor;
 
 import app.ipinfo.IpInfo;
 
@@ -138,7 +138,7 @@ public class MainScreenTest {
             assertEquals("127.0.0.1", a.host);
             assertEquals(1, history.getInt("count", 0));
             assertEquals(1, a.suggestionAdapter.getCount());
-            ExecutorService trace = (ExecutorService) ((a_2) a.presenter.c).c;
+            ExecutorService trace = ((TaskExecutor) a.presenter.value).service;
             trace.shutdown();
             assertTrue(trace.awaitTermination(20, TimeUnit.SECONDS));
         } finally {

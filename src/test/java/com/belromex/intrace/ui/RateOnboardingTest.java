@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.a_2;
+import settings.AppConstants;
 
 import app.screen.ScreenState;
 
@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import settings.Prefs;
+import app.ui.handlers.TaskExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateOnboardingTest {
@@ -47,7 +48,7 @@ public class RateOnboardingTest {
 
     @After
     public void reset() {
-        a_2.l = 0;
+        AppConstants.hdmiState = 0;
         AppMetrica.events.clear();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -95,12 +96,12 @@ public class RateOnboardingTest {
 
     @Test
     public void highRatingRunsTheReviewWithPlayElseFallsBack() {
-        RateActivity a = rate(a_2.f);
+        RateActivity a = rate(AppConstants.minReviewRating);
         onboarding(next(a), PermissionsActivity.class);
         assertTrue(a.isFinishing());
         idle(100);
         play();
-        a = rate(a_2.f);
+        a = rate(AppConstants.minReviewRating);
         assertNull(next(a));
         idle(10);
         onboarding(next(a), PermissionsActivity.class);
@@ -110,7 +111,7 @@ public class RateOnboardingTest {
     @Test
     public void lowRatingFeedbackReportsOnlyTextAndMarksRated() {
         for (String text : new String[]{"", "Slow hops"}) {
-            RateActivity a = rate(a_2.f - 1);
+            RateActivity a = rate(AppConstants.minReviewRating - 1);
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(d).getView()).setText(text);
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -157,7 +158,7 @@ public class RateOnboardingTest {
         assertFalse(ScreenState.instance.screenOff);
         for (int s = 1; s >= 0; s--) {
             send(new Intent(AudioManager.ACTION_HDMI_AUDIO_PLUG).putExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, s));
-            assertEquals(s + 1, a_2.l);
+            assertEquals(s + 1, AppConstants.hdmiState);
         }
     }
 
@@ -182,7 +183,7 @@ public class RateOnboardingTest {
             idle(500);
             m.map.longPress(new LatLng(50, 10));
             m.startTrace("localhost");
-            ExecutorService trace = (ExecutorService) ((androidx.appcompat.widget.a_2) m.presenter.c).c;
+            ExecutorService trace = ((TaskExecutor) m.presenter.value).service;
             BillingClient billing = PremiumActivity.billingHelper.billingClient;
             assertTrue(billing.isReady());
             c.destroy();

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 
-import androidx.appcompat.widget.a_2;
+import app.ui.handlers.TaskExecutor;
 
 import app.ipinfo.IpInfo;
 
@@ -196,7 +196,7 @@ public class TraceTest {
         assertTrue(asked.await(10, TimeUnit.SECONDS));
         idle(50);
         assertTrue(a.loading);
-        ExecutorService trace = (ExecutorService) ((a_2) a.presenter.c).c;
+        ExecutorService trace = ((TaskExecutor) a.presenter.value).service;
         int dialogs = ShadowDialog.getShownDialogs().size();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
         release.countDown();

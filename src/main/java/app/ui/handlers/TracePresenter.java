@@ -1,12 +1,10 @@
-package androidx.appcompat.app;
+package app.ui.handlers;
 
 import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.widget.SearchView;
 
 import ads.AdFormat;
-
-import app.ui.handlers.RateActivityTask;
 
 import com.belromex.intrace.extensions.AdManager;
 import com.belromex.intrace.ui.MainActivity;
@@ -18,36 +16,36 @@ import com.yandex.mobile.ads.common.InitializationListener;
 import java.util.List;
 
 /**
- * The trace presenter (c the executor holder, d the main activity) and a lambda group whose case
+ * The trace presenter (value the executor holder, owner the main activity) and a lambda group whose case
  * number picks the body: 6 Yandex init done, 15 search submit, 16 suggestion click, 17 review
  * request done.
  */
-public final class v_2 implements SearchView.OnQueryTextListener, SearchView.OnSuggestionListener,
+public final class TracePresenter implements SearchView.OnQueryTextListener, SearchView.OnSuggestionListener,
         OnCompleteListener, InitializationListener {
-    public final int a;
-    public final Object c;
-    public final Object d;
+    public final int mode;
+    public final Object value;
+    public final Object owner;
 
-    public v_2(MainActivity activity) {
-        this.a = 0;
-        this.c = new androidx.appcompat.widget.a_2(1);
-        this.d = activity;
+    public TracePresenter(MainActivity activity) {
+        this.mode = 0;
+        this.value = new TaskExecutor(1);
+        this.owner = activity;
     }
 
-    public v_2(int a, Object d, Object c) {
-        this.a = a;
-        this.d = d;
-        this.c = c;
+    public TracePresenter(int mode, Object owner, Object value) {
+        this.mode = mode;
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override
     public void onInitializationCompleted() {
-        ((AdManager) d).load((List<AdFormat>) c);
+        ((AdManager) owner).load((List<AdFormat>) value);
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ((MainActivity) d).startTrace(query.trim());
+        ((MainActivity) owner).startTrace(query.trim());
         return true;
     }
 
@@ -63,17 +61,17 @@ public final class v_2 implements SearchView.OnQueryTextListener, SearchView.OnS
 
     @Override
     public boolean onSuggestionClick(int position) {
-        MainActivity activity = (MainActivity) d;
+        MainActivity activity = (MainActivity) owner;
         String host = activity.suggestionAdapter.getItem(position);
-        ((AutoCompleteTextView) c).setText(host);
+        ((AutoCompleteTextView) value).setText(host);
         activity.startTrace(host);
         return true;
     }
 
     @Override
     public void onComplete(Task task) {
-        RateActivity activity = (RateActivity) d;
-        com.google.android.play.core.review.c_2 manager = (com.google.android.play.core.review.c_2) c;
+        RateActivity activity = (RateActivity) owner;
+        com.google.android.play.core.review.c_2 manager = (com.google.android.play.core.review.c_2) value;
         if (task.isSuccessful()) {
             manager.b(activity, task.getResult()).addOnCompleteListener(done -> fallBack(activity));
         } else {
@@ -83,6 +81,6 @@ public final class v_2 implements SearchView.OnQueryTextListener, SearchView.OnS
 
     private static void fallBack(RateActivity activity) {
         activity.proceedToPermissions();
-        androidx.appcompat.widget.a_2.h(new RateActivityTask(activity, 1), 100L);
+        TaskExecutor.postDelayed(new RateActivityTask(activity, 1), 100L);
     }
 }

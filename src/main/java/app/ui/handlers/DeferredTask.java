@@ -1,11 +1,8 @@
-package androidx.core.widget;
+package app.ui.handlers;
 
 import android.app.Dialog;
 
 import app.ipinfo.AddressUtils;
-import app.ui.handlers.AdDialogListener;
-import app.ui.handlers.MainActivityTask;
-import app.ui.handlers.RateActivityTask;
 
 import billing.BillingHelper;
 import billing.ProductStore;
@@ -17,25 +14,26 @@ import com.belromex.intrace.ui.MainActivity;
 import com.belromex.intrace.ui.PremiumActivity;
 
 import java.util.Arrays;
+import settings.AppConstants;
 
 /**
  * Runnables by case: 11 ad progress done, show the interstitial; 12 main screen premium state;
  * 16 product prices into ProductStore; 17 rate screen shown.
  */
-public final class b_2 implements Runnable {
-    public final Object a;
-    public final int b;
+public final class DeferredTask implements Runnable {
+    public final Object owner;
+    public final int mode;
 
-    public b_2(Object a, int b) {
-        this.a = a;
-        this.b = b;
+    public DeferredTask(Object owner, int mode) {
+        this.owner = owner;
+        this.mode = mode;
     }
 
     @Override
     public void run() {
-        switch (b) {
+        switch (mode) {
             case 11: {
-                AdManager manager = ((AdDialogListener) a).activity.adManager;
+                AdManager manager = ((AdDialogListener) owner).activity.adManager;
                 if (manager == null) {
                     return;
                 }
@@ -48,7 +46,7 @@ public final class b_2 implements Runnable {
                 break;
             }
             case 12: {
-                MainActivity activity = ((MainActivityTask) a).activity;
+                MainActivity activity = ((MainActivityTask) owner).activity;
                 if (activity.vipMenuItem != null) {
                     activity.vipMenuItem.setVisible(!PremiumActivity.hasPremiumAccess());
                     activity.h().a();
@@ -62,7 +60,7 @@ public final class b_2 implements Runnable {
                     return;
                 }
                 client.queryProductDetailsAsync(
-                        Arrays.asList(androidx.appcompat.app.a_2.g, androidx.appcompat.app.a_2.h_2),
+                        Arrays.asList(AppConstants.homeProductId, AppConstants.enterpriseProductId),
                         (result, list) -> {
                             if (result.getResponseCode() == 0) {
                                 for (ProductDetails details : list) {
@@ -73,7 +71,7 @@ public final class b_2 implements Runnable {
                 break;
             }
             default: {
-                if (!((RateActivityTask) a).activity.fromOnboarding) {
+                if (!((RateActivityTask) owner).activity.fromOnboarding) {
                     AddressUtils.logEvent("app_rate_show");
                 }
                 break;

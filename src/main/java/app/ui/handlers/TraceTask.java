@@ -1,12 +1,8 @@
-package androidx.appcompat.widget;
-
-import androidx.appcompat.app.v_2;
+package app.ui.handlers;
 
 import app.ipinfo.AddressUtils;
 import app.ipinfo.IpInfo;
 import app.ipinfo.MarkerHolder;
-import app.ui.handlers.MainActivityTask;
-import app.ui.handlers.TraceFinishedRunnable;
 
 import com.belromex.intrace.R;
 import com.belromex.intrace.ui.MainActivity;
@@ -24,13 +20,13 @@ import java.util.regex.Pattern;
  * The trace task: pings the host with a growing TTL (1..30) through the system ping, looks up
  * each answering hop and hands hops, markers and lines to the activity on its UI thread.
  */
-public final class d1_2 implements Runnable {
+public final class TraceTask implements Runnable {
     private static final int MAX_HOPS = 30;
     // "From 10.0.0.1 icmp_seq=1 Time to live exceeded" or "64 bytes from ::1: icmp_seq=1 ... time=0.07 ms".
     private static final Pattern FROM = Pattern.compile("[Ff]rom (\\S+?):? ");
     private static final Pattern TIME = Pattern.compile("time=([\\d.]+) ms");
 
-    private final v_2 presenter;
+    private final TracePresenter presenter;
     private final String host;
     private final int proto;
     private final int lookupMode;
@@ -38,7 +34,7 @@ public final class d1_2 implements Runnable {
     private LatLng last;
 
     /** proto: 1 auto, 2 IPv4, 3 IPv6; lookupMode: IpInfo.lookup's first mode; flag: unused here. */
-    public d1_2(v_2 presenter, String host, int proto, int lookupMode, boolean flag) {
+    public TraceTask(TracePresenter presenter, String host, int proto, int lookupMode, boolean flag) {
         this.presenter = presenter;
         this.host = host;
         this.proto = proto;
@@ -47,8 +43,8 @@ public final class d1_2 implements Runnable {
 
     @Override
     public void run() {
-        MainActivity activity = (MainActivity) presenter.d;
-        a_2.f(activity, new MainActivityTask(activity, 0));
+        MainActivity activity = (MainActivity) presenter.owner;
+        TaskExecutor.runOnUiThread(activity, new MainActivityTask(activity, 0));
         try {
             for (int ttl = 1; ttl <= MAX_HOPS; ttl++) {
                 long start = System.nanoTime();
@@ -74,7 +70,7 @@ public final class d1_2 implements Runnable {
                     if (exit > 1) {
                         // ping itself failed (the name does not resolve, no route): no trace.
                         int message = out.contains("nreachable") ? R.string.app_online_fail : R.string.app_inv_host;
-                        a_2.f(activity, () -> {
+                        TaskExecutor.runOnUiThread(activity, () -> {
                             activity.setLoading(false);
                             AddressUtils.showToast(activity.getString(message));
                         });
@@ -111,13 +107,13 @@ public final class d1_2 implements Runnable {
             // No ping to run: the trace ends with the hops it has.
         }
         if (!Thread.currentThread().isInterrupted()) {
-            a_2.f(activity, new TraceFinishedRunnable(activity));
+            TaskExecutor.runOnUiThread(activity, new TraceFinishedRunnable(activity));
         }
     }
 
     /** Adds the hop; a located hop gets a marker (shared by hops at one place) and a line to it. */
     private void post(MainActivity activity, IpInfo info, boolean lastHop) {
-        a_2.f(activity, () -> {
+        TaskExecutor.runOnUiThread(activity, () -> {
             if (!AddressUtils.isAlive(activity)) {
                 return;
             }

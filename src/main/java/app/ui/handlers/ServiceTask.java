@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.ui.handlers;
 
 import analytics.Analytics;
 
@@ -10,17 +10,17 @@ import store.StoreUtils;
 /**
  * Background runnables by case: 1 refresh analytics flags; 3 start Apphud; 5 and 6 flush analytics.
  */
-public final class n_2 implements Runnable {
+public final class ServiceTask implements Runnable {
     public static final String APPHUD_KEY = "YOUR_APPHUD_API_KEY";
-    public final int a;
+    public final int mode;
 
-    public n_2(int a) {
-        this.a = a;
+    public ServiceTask(int mode) {
+        this.mode = mode;
     }
 
     @Override
     public void run() {
-        switch (a) {
+        switch (mode) {
             case 1:
                 Analytics.refreshFlags();
                 break;
