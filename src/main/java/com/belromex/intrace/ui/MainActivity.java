@@ -93,10 +93,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
-import t.e_2;
-
 import t5.f_2;
 
+import enums.EnumOrdinals;
 import settings.Prefs;
 import storage.HistoryStore;
 import billing.BillingHelper;
@@ -776,7 +775,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                     TracePresenter tracePresenter = presenter;
                     // The stored traceproto value is used as an array index, so it must stay
                     // within 0 to 2.
-                    int protoValue = e_2.e(3)[traceProto];
+                    int protoValue = EnumOrdinals.values(3)[traceProto];
                     TaskExecutor executor = (TaskExecutor) tracePresenter.value;
                     TraceTask task = new TraceTask(tracePresenter, host, protoValue, 1, false);
                     ExecutorService service = executor.service;
