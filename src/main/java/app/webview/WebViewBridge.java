@@ -3,13 +3,15 @@ package app.webview;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import h2.j_2;
-import h2.m_2;
-import h2.n_2;
+import androidx.webkit.internal.WebMessageListenerAdapter;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewProviderFactory;
+import androidx.webkit.internal.WebViewProviderAdapter;
 
 import java.util.Set;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.util.InvocationHandlerWithDelegateGetter;
 
 public abstract class WebViewBridge {
     public static final int DEFAULT_FLAGS = 0;
@@ -27,43 +29,43 @@ public abstract class WebViewBridge {
         Set allowedOriginRules,
         MessageListener messageListener
     ) {
-        // If this check fails, the exception from m_2.a() is thrown and nothing is registered.
-        if (m_2.c.b()) {
+        // If this check fails, the exception from getUnsupportedOperationException() is thrown and
+        // nothing is registered.
+        if (WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
             WebViewProviderBoundaryInterface boundaryInterface =
-                (WebViewProviderBoundaryInterface) createWebViewProvider(webview).c;
+                (WebViewProviderBoundaryInterface) createWebViewProvider(webview).mImpl;
             // The raw Set must contain only Strings. Any other element makes toArray throw
             // ArrayStoreException.
             String[] originRules =
                 (String[]) allowedOriginRules.toArray(new String[0]);
 
-            j_2 listener = new j_2(messageListener, 0);
+            WebMessageListenerAdapter listener = new WebMessageListenerAdapter(messageListener, 0);
 
             boundaryInterface.addWebMessageListener(
                 jsObjectName,
                 originRules,
-                new nc.a_2(listener)
+                new InvocationHandlerWithDelegateGetter(listener)
             );
             return;
         } else {
-            throw m_2.a();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 
     /**
      * Each call wraps a new provider object for the view.
      */
-    public static a3.b_2 createWebViewProvider(WebView webView) {
-        return new a3.b_2(n_2.a.createWebView(webView), 11);
+    public static WebViewProviderAdapter createWebViewProvider(WebView webView) {
+        return new WebViewProviderAdapter(WebViewProviderFactory.INSTANCE.createWebView(webView), 11);
     }
 
-    public static String getVariationsHeader2() {
+    public static String getVariationsHeader() {
         // Guarded the same way as addWebMessageListener, so it throws instead of returning null
         // when the check fails.
-        if (m_2.e.b()) {
-            String header = n_2.a.getStatics().getVariationsHeader();
-            return header;
+        if (WebViewFeatureInternal.GET_VARIATIONS_HEADER.isSupportedByWebView()) {
+            return WebViewProviderFactory.INSTANCE.getStatics().getVariationsHeader();
         } else {
-            throw m_2.a();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 }

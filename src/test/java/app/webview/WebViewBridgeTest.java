@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import android.webkit.WebView;
 
-import h2.m_2;
-import h2.n_2;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class WebViewBridgeTest {
     @Test
     public void postedMessageReachesListenerAsString() {
         register();
-        assertTrue(n_2.post(view, "bridge", ORIGIN, "hello from the page"));
+        assertTrue(WebViewProviderFactory.post(view, "bridge", ORIGIN, "hello from the page"));
         String text = received.get(0).getString();
         System.out.println("Listener received: " + text);
         assertEquals("hello from the page", text);
@@ -38,22 +38,22 @@ public class WebViewBridgeTest {
 
     @Test
     public void unsupportedProviderThrowsAndRegistersNothing() {
-        m_2.c.unsupported = true;
+        WebViewFeatureInternal.WEB_MESSAGE_LISTENER.unsupported = true;
         try {
             register();
             fail();
         } catch (UnsupportedOperationException expected) {
         } finally {
-            m_2.c.unsupported = false;
+            WebViewFeatureInternal.WEB_MESSAGE_LISTENER.unsupported = false;
         }
-        assertFalse(n_2.post(view, "bridge", ORIGIN, "lost"));
+        assertFalse(WebViewProviderFactory.post(view, "bridge", ORIGIN, "lost"));
         assertTrue(received.isEmpty());
     }
 
     @Test
     public void arrayBufferMessageRefusesGetString() {
         register();
-        n_2.post(view, "bridge", ORIGIN, new byte[] {1, 2});
+        WebViewProviderFactory.post(view, "bridge", ORIGIN, new byte[] {1, 2});
         IllegalStateException e = assertThrows(IllegalStateException.class, received.get(0)::getString);
         assertEquals("Wrong data accessor type detected. ArrayBuffer expected, but got String", e.getMessage());
     }

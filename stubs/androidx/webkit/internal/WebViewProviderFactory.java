@@ -1,6 +1,6 @@
 // Stand-in for the WebView provider (a browser engine): keeps the message listeners registered per WebView
 // and delivers what the page side posts.
-package h2;
+package androidx.webkit.internal;
 
 import android.net.Uri;
 import android.webkit.WebView;
@@ -12,9 +12,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.util.InvocationHandlerWithDelegateGetter;
 
-public final class n_2 {
-    public static final n_2 a = new n_2();
+public final class WebViewProviderFactory {
+    public static final WebViewProviderFactory INSTANCE = new WebViewProviderFactory();
     private final Map<WebView, Map<String, Object[]>> listeners = new WeakHashMap<>();
 
     public WebViewProviderBoundaryInterface createWebView(WebView view) {
@@ -22,7 +23,7 @@ public final class n_2 {
         return (name, rules, handler) -> byName.put(name, new Object[] {rules, handler});
     }
 
-    public n_2 getStatics() {
+    public WebViewProviderFactory getStatics() {
         return this;
     }
 
@@ -33,12 +34,12 @@ public final class n_2 {
 
     /** The page side: a frame of origin posts data (String or byte[]) to name; false if no listener takes it. */
     public static boolean post(WebView view, String name, String origin, Object data) {
-        Object[] entry = a.listeners.getOrDefault(view, Map.of()).get(name);
+        Object[] entry = INSTANCE.listeners.getOrDefault(view, Map.of()).get(name);
         List<String> rules = entry == null ? List.of() : Arrays.asList((String[]) entry[0]);
         if (!rules.contains("*") && !rules.contains(origin)) {
             return false;
         }
-        ((nc.a_2) entry[1]).a.onPostMessage(view, data, Uri.parse(origin), true);
+        ((InvocationHandlerWithDelegateGetter) entry[1]).delegate.onPostMessage(view, data, Uri.parse(origin), true);
         return true;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the WebView library's message listener adapter: turns a posted String or byte[] into MessageData.
-package h2;
+package androidx.webkit.internal;
 
 import android.net.Uri;
 import android.webkit.WebView;
@@ -7,10 +7,10 @@ import android.webkit.WebView;
 import app.webview.MessageData;
 import app.webview.MessageListener;
 
-public final class j_2 {
+public final class WebMessageListenerAdapter {
     private final MessageListener listener;
 
-    public j_2(MessageListener listener, int kind) {
+    public WebMessageListenerAdapter(MessageListener listener, int kind) {
         this.listener = listener;
     }
 
