@@ -11,6 +11,7 @@ import com.belromex.intrace.ui.MainActivity;
 import com.belromex.intrace.ui.RateActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
 import com.yandex.mobile.ads.common.InitializationListener;
 
 import java.util.List;
@@ -71,9 +72,9 @@ public final class TracePresenter implements SearchView.OnQueryTextListener, Sea
     @Override
     public void onComplete(Task task) {
         RateActivity activity = (RateActivity) owner;
-        com.google.android.play.core.review.c_2 manager = (com.google.android.play.core.review.c_2) value;
+        ReviewManager manager = (ReviewManager) value;
         if (task.isSuccessful()) {
-            manager.b(activity, task.getResult()).addOnCompleteListener(done -> fallBack(activity));
+            manager.launchReviewFlow(activity, task.getResult()).addOnCompleteListener(done -> fallBack(activity));
         } else {
             fallBack(activity);
         }

@@ -37,7 +37,10 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
-import com.google.android.play.core.review.f_2;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewRequest;
+import com.google.android.play.core.review.ReviewService;
 
 import logging.TaggedLogger;
 
@@ -141,13 +144,13 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 						if (appContext != null) {
 							context = appContext;
 						}
-						com.google.android.play.core.review.c_2 manager = new com.google.android.play.core.review.c_2(new f_2(context));
+						ReviewManager manager = new ReviewManager(new ReviewService(context));
 
 						// Requests the in-app review flow
-						f_2 reviewService = manager.a;
-						TaggedLogger logger = f_2.c;
-						logger.info("requestInAppReview (%s)", new Object[]{reviewService.b});
-						ServiceConnector connector = reviewService.a;
+						ReviewService reviewService = manager.service;
+						TaggedLogger logger = ReviewService.logger;
+						logger.info("requestInAppReview (%s)", new Object[]{reviewService.packageName});
+						ServiceConnector connector = reviewService.connector;
 						Task request;
 						// With no connector the request becomes an already-failed task with code
 						// -1, so the completion listener below handles both paths. The message
@@ -155,7 +158,7 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 						if (connector == null) {
 							if (Log.isLoggable("PlayCore", Log.ERROR)) {
 								Log.e("PlayCore",
-										TaggedLogger.format((String) logger.tag,
+										TaggedLogger.format(logger.tag,
 										"Play Store app is either not installed or not the official version", new Object[0]));
 							}
 							Integer errorCode = -1;
@@ -166,10 +169,10 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 									+ " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
 									+ (String) ReviewErrorCodes.names.get(errorCode) + ")");
 							Status status = new Status(-1, errorText);
-							request = Tasks.forException(new com.google.android.play.core.review.a_2(status));
+							request = Tasks.forException(new ReviewException(status));
 						} else {
 							TaskCompletionSource source = new TaskCompletionSource<>();
-							com.google.android.play.core.review.d_2 reviewRequest = new com.google.android.play.core.review.d_2(reviewService,
+							ReviewRequest reviewRequest = new ReviewRequest(reviewService,
 									source, source);
 							// The request is posted to the connector's handler, and the task
 							// completes through source.

@@ -6,14 +6,14 @@ import android.app.Activity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-public final class c_2 {
-    public final f_2 a;
+public final class ReviewManager {
+    public final ReviewService service;
 
-    public c_2(f_2 service) {
-        a = service;
+    public ReviewManager(ReviewService service) {
+        this.service = service;
     }
 
-    public Task<Void> b(Activity activity, Object reviewInfo) {
+    public Task<Void> launchReviewFlow(Activity activity, Object reviewInfo) {
         if (!(reviewInfo instanceof ReviewInfo)) {
             return Tasks.forException(new IllegalArgumentException("no ReviewInfo"));
         }

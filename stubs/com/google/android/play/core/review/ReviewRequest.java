@@ -3,10 +3,10 @@ package com.google.android.play.core.review;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class d_2 implements Runnable {
+public final class ReviewRequest implements Runnable {
     private final TaskCompletionSource result;
 
-    public d_2(f_2 service, TaskCompletionSource source, TaskCompletionSource result) {
+    public ReviewRequest(ReviewService service, TaskCompletionSource source, TaskCompletionSource result) {
         this.result = result;
     }
 

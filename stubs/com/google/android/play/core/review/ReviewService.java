@@ -7,19 +7,19 @@ import android.content.pm.PackageManager;
 import logging.TaggedLogger;
 import reviewclient.ServiceConnector;
 
-public final class f_2 {
-    public static final TaggedLogger c = new TaggedLogger("ReviewService");
-    public final ServiceConnector a;
-    public final String b;
+public final class ReviewService {
+    public static final TaggedLogger logger = new TaggedLogger("ReviewService");
+    public final ServiceConnector connector;
+    public final String packageName;
 
-    public f_2(Context context) {
-        b = context.getPackageName();
+    public ReviewService(Context context) {
+        packageName = context.getPackageName();
         ServiceConnector connector = null;
         try {
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
             connector = new ServiceConnector();
         } catch (PackageManager.NameNotFoundException e) {
         }
-        a = connector;
+        this.connector = connector;
     }
 }

@@ -3,10 +3,10 @@ package com.google.android.play.core.review;
 
 import com.google.android.gms.common.api.Status;
 
-public class a_2 extends Exception {
+public class ReviewException extends Exception {
     public final Status status;
 
-    public a_2(Status status) {
+    public ReviewException(Status status) {
         super(status.message);
         this.status = status;
     }
