@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.h;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ipinfo.AddressUtils;
 
@@ -49,12 +50,12 @@ public final class BillingHelper {
     public static void showStoreHint(Context context, Object listener) {
         Prefs.setFlag("rustore_hint_message_v2");
         if (context instanceof Activity && AddressUtils.isAlive((Activity) context)) {
-            h builder = new h(context);
-            androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.d;
-            params.e = context.getString(R.string.app_premium);
-            params.g = context.getString(R.string.app_premium_info);
-            builder.n(context.getString(R.string.app_ok), (DialogInterface.OnClickListener) listener);
-            builder.f().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertController.AlertParams params = builder.P;
+            params.mTitle = context.getString(R.string.app_premium);
+            params.mMessage = context.getString(R.string.app_premium_info);
+            builder.setPositiveButton(context.getString(R.string.app_ok), (DialogInterface.OnClickListener) listener);
+            builder.create().show();
         } else {
             AddressUtils.showToast(context.getString(R.string.app_gp_fail));
         }

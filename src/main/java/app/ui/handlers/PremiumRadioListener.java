@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.belromex.intrace.R;
 import com.belromex.intrace.ui.PremiumActivity;
 
@@ -31,21 +33,21 @@ public final class PremiumRadioListener implements RadioGroup.OnCheckedChangeLis
     }
     
     public PremiumRadioListener(
-        final PremiumActivity a,
-        final Button b, final String s ,
-        final androidx.appcompat.app.i j,
-        final String e /* enterprise */
+        final PremiumActivity activity,
+        final Button button, final String homeSku ,
+        final AlertDialog dialog,
+        final String enterpriseSku
         ) {
-        activity = a;
-        button = b;
-        homeSku = s;
-        dialog = j;
-        enterpriseSku = e;
+        this.activity = activity;
+        this.button = button;
+        this.homeSku = homeSku;
+        this.dialog = dialog;
+        this.enterpriseSku = enterpriseSku;
     }
     
     public final PremiumActivity activity;
     public final Button button;
-    public final androidx.appcompat.app.i dialog;
+    public final AlertDialog dialog;
     public final String homeSku;
     public final String enterpriseSku;
 }

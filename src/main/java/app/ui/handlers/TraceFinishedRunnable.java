@@ -1,5 +1,8 @@
 package app.ui.handlers;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
 import com.belromex.intrace.R;
 import com.belromex.intrace.ui.MainActivity;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -31,19 +34,19 @@ public final class TraceFinishedRunnable implements Runnable {
                 null
             );
         }
-        androidx.appcompat.app.h dialogBuilder = new androidx.appcompat.app.h(this.activity);
-        androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) dialogBuilder.d;
-        params.e = this.activity.getString(R.string.app_name);
-        params.g = this.activity.getString(R.string.app_trace_finished);
-        params.n = false;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+        AlertController.AlertParams params = dialogBuilder.P;
+        params.mTitle = this.activity.getString(R.string.app_name);
+        params.mMessage = this.activity.getString(R.string.app_trace_finished);
+        params.mCancelable = false;
         
-        dialogBuilder.n(
+        dialogBuilder.setPositiveButton(
             AddressUtils.formatLabel(
                 this.activity.getString(R.string.app_ok)
             ),
             new AdDialogListener(this.activity, 0)
         );
-        dialogBuilder.f().show();
+        dialogBuilder.create().show();
         AddressUtils.logEvent(
             "app_intrace_ok"
         );

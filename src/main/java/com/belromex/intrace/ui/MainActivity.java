@@ -24,7 +24,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
 import ads.ActivityCallback;
@@ -555,9 +556,9 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
         {
             if (AddressUtils.isAlive(this))
             {
-                androidx.appcompat.app.h builder = new androidx.appcompat.app.h(this);
-                d_2 params = (d_2) builder.d;
-                params.e = getString(R.string.app_traceproto);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                AlertController.AlertParams params = builder.P;
+                params.mTitle = getString(R.string.app_traceproto);
                 View viewDialog = View.inflate(this, R.layout.traceproto_view, null);
                 RadioGroup groupProto = viewDialog.findViewById(R.id.traceproto_radio_group);
                 RadioButton optionAuto = viewDialog.findViewById(R.id.traceproto_auto);
@@ -579,15 +580,15 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                     optionV4.setChecked(false);
                     optionV6.setChecked(true);
                 }
-                params.r = viewDialog;
-                params.n = true;
-                params.l = getString(R.string.app_cancel);
-                params.m = null;
-                builder.n(
+                params.mView = viewDialog;
+                params.mCancelable = true;
+                params.mNeutralButtonText = getString(R.string.app_cancel);
+                params.mNeutralButtonListener = null;
+                builder.setPositiveButton(
                     getString(R.string.app_ok),
                     new DialogActionListener(groupProto, 0)
                 );
-                builder.f().show();
+                builder.create().show();
             }
         }
         else if (id == R.id.action_clear)
@@ -595,15 +596,15 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             AddressUtils.logEvent("app_menu_clear_history");
             if (AddressUtils.isAlive(this))
             {
-                androidx.appcompat.app.h builder = new androidx.appcompat.app.h(this);
-                d_2 params = (d_2) builder.d;
-                params.e = getString(R.string.app_name);
-                params.g = getString(R.string.app_query_clear);
-                params.c = R.mipmap.ic_launcher;
-                params.j = getString(R.string.app_cancel);
-                params.k = null;
-                builder.n(getString(R.string.app_ok), new AdDialogListener(this, 1));
-                builder.f().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                AlertController.AlertParams params = builder.P;
+                params.mTitle = getString(R.string.app_name);
+                params.mMessage = getString(R.string.app_query_clear);
+                params.mIconId = R.mipmap.ic_launcher;
+                params.mNegativeButtonText = getString(R.string.app_cancel);
+                params.mNegativeButtonListener = null;
+                builder.setPositiveButton(getString(R.string.app_ok), new AdDialogListener(this, 1));
+                builder.create().show();
             }
         }
         else if (id == R.id.action_vip)
@@ -814,28 +815,28 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
     {
         // No dialog is shown once the activity is no longer alive.
         if (!AddressUtils.isAlive(this)) return;
-        androidx.appcompat.app.h builder = new androidx.appcompat.app.h(this);
-        d_2 params = (d_2) builder.d;
-        params.e = getString(R.string.app_name);
-        params.g = error;
-        params.c = R.mipmap.ic_launcher;
-        builder.n(getString(R.string.app_ok), null);
-        builder.f().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = getString(R.string.app_name);
+        params.mMessage = error;
+        params.mIconId = R.mipmap.ic_launcher;
+        builder.setPositiveButton(getString(R.string.app_ok), null);
+        builder.create().show();
     }
 
     public final void showInfoDialog(String info)
     {
         if (!AddressUtils.isAlive(this)) return;
-        androidx.appcompat.app.h builder = new androidx.appcompat.app.h(this);
-        d_2 params = (d_2) builder.d;
-        params.e = getString(R.string.app_info);
-        params.g = info;
-        params.c = R.mipmap.ic_launcher;
-        builder.n(getString(R.string.app_ok), null);
-        params.j = getString(R.string.app_share);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = getString(R.string.app_info);
+        params.mMessage = info;
+        params.mIconId = R.mipmap.ic_launcher;
+        builder.setPositiveButton(getString(R.string.app_ok), null);
+        params.mNegativeButtonText = getString(R.string.app_share);
         // The second button passes the same log text on to the share action.
-        params.k = new ActivityDialogListener(this, info, 0);
-        builder.f().show();
+        params.mNegativeButtonListener = new ActivityDialogListener(this, info, 0);
+        builder.create().show();
         AddressUtils.logEvent("app_share");
     }
 

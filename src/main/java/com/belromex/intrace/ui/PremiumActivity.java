@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.h;
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.handlers.ActivityDialogListener;
 import app.ui.handlers.BackCallback;
@@ -108,9 +108,9 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 			// When the network check fails no dialog opens, but offerPremium is still logged
 			// below.
 			if (AddressUtils.isOnline()) {
-				h dialog = new h(this);
-				androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) dialog.d;
-				params.e = getString(R.string.app_premium_get);
+				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+				AlertController.AlertParams params = dialog.P;
+				params.mTitle = getString(R.string.app_premium_get);
 				View view = View.inflate(this, R.layout.premium_type_view, null);
 				RadioGroup radioGroup = view.findViewById(R.id.premium_type_radio_group);
 				Button positiveButton;
@@ -132,13 +132,13 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 					titleCorp = Strings.concat(getString(R.string.app_premium_type_corp), "\n", priceCorp);
 				}
 				buttonCorp.setText(titleCorp);
-				params.r = view;
-				params.n = false;
-				params.l = getString(R.string.app_cancel);
-				params.m = null;
-				final i alert = dialog.f();
+				params.mView = view;
+				params.mCancelable = false;
+				params.mNeutralButtonText = getString(R.string.app_cancel);
+				params.mNeutralButtonListener = null;
+				final AlertDialog alert = dialog.create();
 				alert.show();
-				positiveButton = alert.g.i;
+				positiveButton = alert.controller.mButtonPositive;
 				// The positive button starts invisible. PremiumRadioListener receives the button,
 				// the dialog and both SKUs.
 				positiveButton.setVisibility(View.INVISIBLE);
@@ -159,15 +159,15 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 		if (p_v == closeButton) {
 			// This flag decides between a confirmation dialog and closing at once.
 			if (AppConstants.confirmOnClose) {
-				h dialogOne = new h(this);
-				androidx.appcompat.app.d_2 paramsOne = (androidx.appcompat.app.d_2) dialogOne.d;
-				paramsOne.e = getString(R.string.app_one_title);
-				paramsOne.g = getString(R.string.app_one_message);
-				paramsOne.n = false;
-				paramsOne.l = getString(R.string.app_yes);
-				paramsOne.m = new DialogActionListener(this, 1);
-				dialogOne.n(AddressUtils.formatLabel(getString(R.string.app_one_no)), null);
-				i diaOne = dialogOne.f();
+				AlertDialog.Builder dialogOne = new AlertDialog.Builder(this);
+				AlertController.AlertParams paramsOne = dialogOne.P;
+				paramsOne.mTitle = getString(R.string.app_one_title);
+				paramsOne.mMessage = getString(R.string.app_one_message);
+				paramsOne.mCancelable = false;
+				paramsOne.mNeutralButtonText = getString(R.string.app_yes);
+				paramsOne.mNeutralButtonListener = new DialogActionListener(this, 1);
+				dialogOne.setPositiveButton(AddressUtils.formatLabel(getString(R.string.app_one_no)), null);
+				AlertDialog diaOne = dialogOne.create();
 				diaOne.show();
 			} else {
 				finish();
@@ -226,15 +226,15 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 				return;
 			}
 
-			h builder = new h(activity);
-			androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.d;
-			params.e = activity.getString(R.string.app_name);
-			params.n = false;
-			params.g = activity.getString(R.string.app_premium_fail) + "\n" + errorText;
-			builder.n(AddressUtils.formatLabel(activity.getString(R.string.app_yes)), new ActivityDialogListener(activity, productId, 1));
-			params.j = activity.getString(R.string.app_cancel);
-			params.k = null;
-			i dialog = builder.f();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			AlertController.AlertParams params = builder.P;
+			params.mTitle = activity.getString(R.string.app_name);
+			params.mCancelable = false;
+			params.mMessage = activity.getString(R.string.app_premium_fail) + "\n" + errorText;
+			builder.setPositiveButton(AddressUtils.formatLabel(activity.getString(R.string.app_yes)), new ActivityDialogListener(activity, productId, 1));
+			params.mNegativeButtonText = activity.getString(R.string.app_cancel);
+			params.mNegativeButtonListener = null;
+			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
 	}

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
-import androidx.appcompat.app.h;
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.handlers.ActivityDialogListener;
 import app.ui.handlers.BackCallback;
@@ -192,16 +192,16 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 				// Low rating: the OK button hands the EditText to ActivityDialogListener. Cancel
 				// only dismisses.
 				EditText edit = (EditText) View.inflate(this, R.layout.edit_hint, null);
-				h dialog = new h(this);
-				androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) dialog.d;
-				params.e = getString(R.string.app_name);
-				params.g = getString(R.string.app_rate_hint);
-				params.n = false;
-				params.r = edit;
-				dialog.n(getString(R.string.app_ok), new ActivityDialogListener(this, edit, 2));
-				params.j = getString(R.string.app_cancel);
-				params.k = null;
-				i alert = dialog.f();
+				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+				AlertController.AlertParams params = dialog.P;
+				params.mTitle = getString(R.string.app_name);
+				params.mMessage = getString(R.string.app_rate_hint);
+				params.mCancelable = false;
+				params.mView = edit;
+				dialog.setPositiveButton(getString(R.string.app_ok), new ActivityDialogListener(this, edit, 2));
+				params.mNegativeButtonText = getString(R.string.app_cancel);
+				params.mNegativeButtonListener = null;
+				AlertDialog alert = dialog.create();
 				alert.show();
 			}
 		}
