@@ -7,12 +7,12 @@ public final class OnBackPressedDispatcher {
     private final ArrayList<OnBackPressedCallback> callbacks = new ArrayList<>();
 
     /** Adds a callback for the owner. */
-    public void a(Object owner, OnBackPressedCallback callback) {
+    public void addCallback(Object owner, OnBackPressedCallback callback) {
         callbacks.add(callback);
     }
 
     /** Hands Back to the last enabled callback; false when none takes it. */
-    public boolean b() {
+    public boolean onBackPressed() {
         for (int n = callbacks.size() - 1; n >= 0; n--) {
             if (callbacks.get(n).enabled) {
                 callbacks.get(n).handleOnBackPressed();

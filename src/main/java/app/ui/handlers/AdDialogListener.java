@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import androidx.appcompat.app.i0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.intrace.R;
@@ -42,7 +42,7 @@ public final class AdDialogListener implements DialogInterface.OnClickListener {
                     if(  manager != null) {
                         MainActivity host = manager.activity;
                         if (AddressUtils.isAlive(host)) {
-                            manager.progressDialog = new i0_2(host, R.style.DialogTheme);
+                            manager.progressDialog = new AppCompatDialog(host, R.style.DialogTheme);
                             manager.progressDialog.setContentView(R.layout.progress_adview);
                             manager.progressDialog.setCancelable(true);
                             Dialog progress = manager.progressDialog;

@@ -49,7 +49,7 @@ public final class DeferredTask implements Runnable {
                 MainActivity activity = ((MainActivityTask) owner).activity;
                 if (activity.vipMenuItem != null) {
                     activity.vipMenuItem.setVisible(!PremiumActivity.hasPremiumAccess());
-                    activity.h().a();
+                    activity.getDelegate().invalidateOptionsMenu();
                 }
                 break;
             }

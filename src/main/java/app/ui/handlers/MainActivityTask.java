@@ -1,10 +1,14 @@
 package app.ui.handlers;
 
+import android.app.ActionBar;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import androidx.appcompat.app.r0_2;
-import androidx.appcompat.widget.m4;
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.intrace.R;
@@ -18,7 +22,6 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import java.util.ArrayList;
 
 import app.ipinfo.AddressUtils;
-import o0.k0_2;
 
 public final class MainActivityTask implements Runnable {
     @Override
@@ -41,22 +44,22 @@ public final class MainActivityTask implements Runnable {
                 break;
             
             case 1:
-                r0_2 appBar = this.activity.i();
+                WindowDecorActionBar appBar = this.activity.getSupportActionBar();
                 if (null != appBar) {
                     this.activity.progressIndicator = (CircularProgressIndicator)this.activity.getLayoutInflater()
                         .inflate(
                             R.layout.action_progress,
                             null
                         );
-                    k0_2.j(appBar.d, 0.0f);
-                    appBar.V(16, 16);
-                    m4 tb = (m4)appBar.e;
+                    ViewCompat.setElevation(appBar.mContainerView, 0.0f);
+                    appBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+                    ToolbarWidgetWrapper tb = appBar.mDecorToolbar;
                     CircularProgressIndicator pi = this.activity.progressIndicator;
-                    tb.a(pi);
+                    tb.setCustomView(pi);
                 }
                 
-                this.activity.traceIndex = d0.b_2.getColor(this.activity, R.color.color_red);
-                this.activity.lastState = d0.b_2.getColor(this.activity, R.color.color_green);
+                this.activity.traceIndex = ContextCompat.getColor(this.activity, R.color.color_red);
+                this.activity.lastState = ContextCompat.getColor(this.activity, R.color.color_green);
                 this.activity.markers = new ArrayList<>();
                 this.activity.hops = new ArrayList<>();
                 
@@ -71,8 +74,8 @@ public final class MainActivityTask implements Runnable {
                 }
                 else {
                     SupportMapFragment mf = (SupportMapFragment)this.activity
-                        .f()
-                        .A(
+                        .getSupportFragmentManager()
+                        .findFragmentById(
                             R.id.mapView
                         );
                     if (null != mf) {
@@ -93,11 +96,11 @@ public final class MainActivityTask implements Runnable {
                 final IntentFilter intentFilter = new IntentFilter(
                     ConnectivityManager.CONNECTIVITY_ACTION
                 );
-                d0.b_2.registerReceiver(
+                ContextCompat.registerReceiver(
                     this.activity,
                     this.activity.networkReceiver,
                     intentFilter,
-                    2
+                    Context.RECEIVER_EXPORTED
                 );
                 
                 TaskExecutor.runInBackground(

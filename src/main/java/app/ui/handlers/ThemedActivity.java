@@ -6,11 +6,15 @@ import com.belromex.intrace.R;
 
 import java.util.Random;
 
-public abstract class ThemedActivity extends androidx.appcompat.app.l_2 {
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatContextListener;
+import androidx.appcompat.app.AppCompatStateProvider;
+
+public abstract class ThemedActivity extends AppCompatActivity {
 
     public ThemedActivity() {
-        getSavedStateRegistry().c("androidx:appcompat", new androidx.appcompat.app.j_2(this));
-        addOnContextAvailableListener(new androidx.appcompat.app.k_2(this));
+        getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
+        addOnContextAvailableListener(new AppCompatContextListener(this));
     }
     
     @Override

@@ -3,7 +3,7 @@ package com.belromex.intrace.extensions;
 import ads.ActivityCallback;
 import ads.AdFormat;
 
-import androidx.appcompat.app.i0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.ipinfo.AddressUtils;
 
@@ -24,7 +24,7 @@ public final class AdManager {
     public static final String INTERSTITIAL_UNIT = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     public final MainActivity activity;
     public final ActivityCallback callback;
-    public i0_2 progressDialog;
+    public AppCompatDialog progressDialog;
     public ConsentInformation consentInformation;
     public InterstitialAd interstitial;
 

@@ -27,6 +27,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 
 import ads.ActivityCallback;
 import ads.AdFormat;
@@ -302,10 +303,10 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             overridePendingTransition(R.anim.slide_in, R.anim.no_animation);
         } else {
             boolean isPermitted =
-                (d0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED)
                 &&
-                (d0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED);
             // The permission screen opens if either fine or coarse location is not granted. The
             // "showNext" extra is false here.
@@ -329,10 +330,10 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
     public final void onResume()
     {
         super.onResume();
-        if (d0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED
             &&
-            d0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
             == PackageManager.PERMISSION_GRANTED)
         {
             // The client and callback are created once and reused on later resumes. onDestroy
@@ -380,7 +381,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
         // is updated.
         if (vipMenuItem != null) {
             vipMenuItem.setVisible(!PremiumActivity.hasPremiumAccess());
-            h().a();
+            getDelegate().invalidateOptionsMenu();
         }
         TaskExecutor.runInBackground(new MainActivityTask(this, 2));
     }
@@ -458,12 +459,12 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             AutoCompleteTextView text = searchView.findViewById(R.id.search_src_text);
             View plate = searchView.findViewById(R.id.search_plate);
             if (plate != null) {
-                plate.setBackgroundDrawable(d0.b_2.getDrawable(this, R.drawable.shape_autocomplete));
+                plate.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.shape_autocomplete));
             }
             if (text != null)
             {
-                text.setTextColor(d0.b_2.getColor(this, R.color.color_white));
-                text.setHintTextColor(d0.b_2.getColor(this, R.color.color_hint));
+                text.setTextColor(ContextCompat.getColor(this, R.color.color_white));
+                text.setHintTextColor(ContextCompat.getColor(this, R.color.color_hint));
                 // The URI input type fits host names and addresses typed into the search box.
                 text.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
                 text.setAdapter(suggestionAdapter);
@@ -471,7 +472,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             }
             searchView.setOnQueryTextListener(new TracePresenter(15, this, searchView));
         }
-        h().a();
+        getDelegate().invalidateOptionsMenu();
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -69,7 +69,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 		AddressUtils.applyWindowInsets(this, findViewById(R.id.root_layout), true);
 		
 		BackCallback onBackPressedCallback = new BackCallback(true, 2);
-		getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+		getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 		premiumButton = findViewById(R.id.button_premium);
 		premiumButton.setOnClickListener(this);
 		restoreButton = findViewById(R.id.button_premium_restore);

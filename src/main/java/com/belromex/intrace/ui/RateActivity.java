@@ -83,7 +83,7 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 		nextButton = findViewById(R.id.button_rate_next);
 		nextButton.setOnClickListener(this);
 		BackCallback onBackPressedCallback = new BackCallback(true, 3);
-		getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+		getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
 		Intent startIntent = getIntent();
 		if(startIntent != null) {

@@ -11,16 +11,16 @@ import androidx.activity.OnBackPressedDispatcher;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class l_2 extends Activity {
+public class AppCompatActivity extends Activity {
     private final SavedStateRegistry savedStateRegistry = new SavedStateRegistry();
-    private final ArrayList<k_2> contextListeners = new ArrayList<>();
+    private final ArrayList<AppCompatContextListener> contextListeners = new ArrayList<>();
     private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher();
 
     public final SavedStateRegistry getSavedStateRegistry() {
         return savedStateRegistry;
     }
 
-    public final void addOnContextAvailableListener(k_2 listener) {
+    public final void addOnContextAvailableListener(AppCompatContextListener listener) {
         contextListeners.add(listener);
     }
 
@@ -30,44 +30,44 @@ public class l_2 extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        for (k_2 listener : contextListeners) {
-            listener.a(this);
+        for (AppCompatContextListener listener : contextListeners) {
+            listener.onContextAvailable(this);
         }
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onBackPressed() {
-        if (!backDispatcher.b()) {
+        if (!backDispatcher.onBackPressed()) {
             super.onBackPressed();
         }
     }
 
     /** The support action bar, or null when the theme has none. */
-    public final r0_2 i() {
-        return getActionBar() == null ? null : new r0_2(this, getActionBar());
+    public final WindowDecorActionBar getSupportActionBar() {
+        return getActionBar() == null ? null : new WindowDecorActionBar(this, getActionBar());
     }
 
     /** The fragment manager. */
-    public final Fragments f() {
-        return new Fragments();
+    public final FragmentManager getSupportFragmentManager() {
+        return new FragmentManager();
     }
 
     /** The AppCompat delegate. */
-    public final Delegate h() {
-        return new Delegate();
+    public final AppCompatDelegate getDelegate() {
+        return new AppCompatDelegate();
     }
 
-    public final class Fragments {
-        public Fragment A(int id) {
+    public final class FragmentManager {
+        public Fragment findFragmentById(int id) {
             return getFragmentManager().findFragmentById(id);
         }
     }
 
-    public final class Delegate {
+    public final class AppCompatDelegate {
         /** Rebuilds the options menu. */
-        public void a() {
-            invalidateOptionsMenu();
+        public void invalidateOptionsMenu() {
+            AppCompatActivity.this.invalidateOptionsMenu();
         }
     }
 
@@ -75,7 +75,7 @@ public class l_2 extends Activity {
         public final HashMap<String, Object> providers = new HashMap<>();
 
         /** Registers a saved-state provider under its key. */
-        public void c(String key, Object provider) {
+        public void registerSavedStateProvider(String key, Object provider) {
             providers.put(key, provider);
         }
     }

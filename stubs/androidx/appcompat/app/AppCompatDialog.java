@@ -4,8 +4,8 @@ package androidx.appcompat.app;
 import android.app.Dialog;
 import android.content.Context;
 
-public class i0_2 extends Dialog {
-    public i0_2(Context context, int theme) {
+public class AppCompatDialog extends Dialog {
+    public AppCompatDialog(Context context, int theme) {
         super(context, theme);
     }
 }

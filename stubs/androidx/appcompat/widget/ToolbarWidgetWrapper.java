@@ -4,14 +4,14 @@ package androidx.appcompat.widget;
 import android.app.ActionBar;
 import android.view.View;
 
-public final class m4 {
+public final class ToolbarWidgetWrapper {
     public final ActionBar bar;
 
-    public m4(ActionBar bar) {
+    public ToolbarWidgetWrapper(ActionBar bar) {
         this.bar = bar;
     }
 
-    public void a(View view) {
+    public void setCustomView(View view) {
         bar.setCustomView(view);
     }
 }

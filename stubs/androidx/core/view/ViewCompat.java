@@ -1,10 +1,10 @@
 // Stand-in for AndroidX's ViewCompat: j = setElevation.
-package o0;
+package androidx.core.view;
 
 import android.view.View;
 
-public final class k0_2 {
-    public static void j(View view, float elevation) {
+public final class ViewCompat {
+    public static void setElevation(View view, float elevation) {
         view.setElevation(elevation);
     }
 }
