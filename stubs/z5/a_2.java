@@ -1,10 +1,12 @@
 // Stand-in for a Firebase component that reaches its app (field a) for further components.
 package z5;
 
-public final class a_2 {
-    public final t5.f_2 a;
+import com.google.firebase.FirebaseApp;
 
-    public a_2(t5.f_2 a) {
+public final class a_2 {
+    public final FirebaseApp a;
+
+    public a_2(FirebaseApp a) {
         this.a = a;
     }
 }

@@ -63,7 +63,9 @@ import com.google.android.gms.maps.model.TextureStyle;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.ui.handlers.ActivityDialogListener;
 import app.ui.handlers.AppBroadcastReceiver;
@@ -94,8 +96,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
-
-import t5.f_2;
 
 import enums.EnumOrdinals;
 import settings.Prefs;
@@ -142,12 +142,12 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             getIntent();
         }
         Context context = getApplicationContext();
-        f_2.g(context);
-        z5.a_2 component = (z5.a_2) f_2.c().b(z5.a_2.class);
-        component.a.h();
+        FirebaseApp.initializeApp(context);
+        z5.a_2 component = (z5.a_2) FirebaseApp.getInstance().get(z5.a_2.class);
+        component.a.getApplicationContext();
         Preconditions.checkNotNull(c6.a_2.a);
         @SuppressWarnings("unused")
-        d6.a_2 config = (d6.a_2) component.a.b(d6.a_2.class);
+        d6.a_2 config = (d6.a_2) component.a.get(d6.a_2.class);
         FirebaseAnalytics.getInstance(context);
         String orientationName = "N/A";
         try
@@ -186,19 +186,19 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 }
             } catch (Exception e) { }
             String installer = AddressUtils.getInstallerName(context);
-            g6.b_2 crashlytics = (g6.b_2) f_2.c().b(g6.b_2.class);
+            FirebaseCrashlytics crashlytics = (FirebaseCrashlytics) FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
             // This throw is caught by the outer catch below. If the component is missing, none of
             // the diagnostic keys are recorded and startup continues.
             if (crashlytics == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
-            crashlytics.a("UUID", uuid);
-            crashlytics.a("Fingerprint", fingerprint);
-            crashlytics.a("User-Agent", userAgent);
-            crashlytics.a("Device", device);
-            crashlytics.a("Uptime", uptime);
-            crashlytics.a("Installer", installer);
-            crashlytics.a("Language", language);
+            crashlytics.setCustomKey("UUID", uuid);
+            crashlytics.setCustomKey("Fingerprint", fingerprint);
+            crashlytics.setCustomKey("User-Agent", userAgent);
+            crashlytics.setCustomKey("Device", device);
+            crashlytics.setCustomKey("Uptime", uptime);
+            crashlytics.setCustomKey("Installer", installer);
+            crashlytics.setCustomKey("Language", language);
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null)
             {
@@ -215,11 +215,11 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                     } else if (orientation == 2) {
                         orientationName = "landscape";
                     }
-                    crashlytics.a("Display", width + "x" + height + " (" + orientationName + ")");
+                    crashlytics.setCustomKey("Display", width + "x" + height + " (" + orientationName + ")");
                 }
             }
             // OS is recorded last, so a failure in the display lookup above also leaves it unset.
-            crashlytics.a("OS", os);
+            crashlytics.setCustomKey("OS", os);
         } catch (Exception e) { }
         AppMetricaConfig cfg = AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build();
         AppMetrica.activate(this, cfg);

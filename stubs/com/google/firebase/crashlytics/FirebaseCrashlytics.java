@@ -1,14 +1,13 @@
 // Stand-in for Firebase Crashlytics: keeps custom keys in memory.
-package g6;
+package com.google.firebase.crashlytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class b_2 {
+public final class FirebaseCrashlytics {
     public final Map<String, String> keys = new HashMap<>();
 
-    // setCustomKey
-    public void a(String key, String value) {
+    public void setCustomKey(String key, String value) {
         keys.put(key, value);
     }
 }
