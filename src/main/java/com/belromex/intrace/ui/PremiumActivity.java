@@ -101,8 +101,8 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View p_v) {
-		if (p_v == premiumButton) {
+	public void onClick(View clicked) {
+		if (clicked == premiumButton) {
 			premiumButton.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
 			AddressUtils.logEvent("app_get_premium");
 			// When the network check fails no dialog opens, but offerPremium is still logged
@@ -118,7 +118,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 				RadioButton buttonCorp = view.findViewById(R.id.premium_radio_enterprise);
 				String skuHome = AppConstants.homeProductId;
 				String skuCorp = AppConstants.enterpriseProductId;
-				String priceHome = getFormattedPrice2(skuHome);
+				String priceHome = getFormattedPrice(skuHome);
 				String titleHome = getString(R.string.app_premium_type_home);
 				// The price lookup returns "N/A" rather than an empty string, so this branch also
 				// runs when no price is known and the label then reads "N/A".
@@ -126,7 +126,7 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 					titleHome = Strings.concat(getString(R.string.app_premium_type_home), "\n", priceHome);
 				}
 				buttonHome.setText(titleHome);
-				String priceCorp = getFormattedPrice2(skuCorp);
+				String priceCorp = getFormattedPrice(skuCorp);
 				String titleCorp = getString(R.string.app_premium_type_corp);
 				if (!TextUtils.isEmpty(priceCorp)) {
 					titleCorp = Strings.concat(getString(R.string.app_premium_type_corp), "\n", priceCorp);
@@ -149,14 +149,14 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 
 		// These checks are separate ifs, but the buttons are distinct views, so at most one
 		// matches a click.
-		if (p_v == nextButton) {
+		if (clicked == nextButton) {
 			if (fromOnboarding) {
 				AddressUtils.logEvent("app_board4_premium");
 			}
 			finish();
 		}
 
-		if (p_v == closeButton) {
+		if (clicked == closeButton) {
 			// This flag decides between a confirmation dialog and closing at once.
 			if (AppConstants.confirmOnClose) {
 				AlertDialog.Builder dialogOne = new AlertDialog.Builder(this);
@@ -174,9 +174,9 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 			}
 		}
 
-		if (p_v == restoreButton) {
+		if (clicked == restoreButton) {
 			AddressUtils.showToast(getString(R.string.app_please_wait));
-			// storeType is set to 3 when it is 0. startPurchase and getFormattedPrice2 do the
+			// storeType is set to 3 when it is 0. startPurchase and getFormattedPrice do the
 			// same, so whichever runs first sets it.
 			if (storeType == 0) {
 				storeType = 3;
@@ -293,13 +293,13 @@ public class PremiumActivity extends ThemedActivity implements View.OnClickListe
 	 * Never returns null or empty. It returns "N/A" when store status is 1, the product is not in
 	 * ProductStore, or reading the one-time offer price throws.
 	 */
-	public static String getFormattedPrice2(String productId) {
+	public static String getFormattedPrice(String productId) {
 		if (storeType == 0) {
 			storeType = 3;
 		}
 
 		if (StoreUtils.getStoreStatus(storeType) != 1) {
-			ProductDetails productDetails = (ProductDetails) ProductStore.products.get(productId);
+			ProductDetails productDetails = ProductStore.products.get(productId);
 			if (productDetails != null) {
 				try {
 					return productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();

@@ -120,16 +120,16 @@ public class RateActivity extends ThemedActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View p_v) {
-		if (p_v == closeButton) {
+	public void onClick(View clicked) {
+		if (clicked == closeButton) {
 			finish();
 		}
-		if (p_v == nextButton) {
+		if (clicked == nextButton) {
 			nextButton.performHapticFeedback(HapticFeedbackConstants.CONFIRM);
 			proceedToPermissions();
 		}
 
-		if (p_v == rateButton) {
+		if (clicked == rateButton) {
 			AddressUtils.logEvent("app_rate");
 			Analytics.logEvent("offerRate");
 			if (ratingBar.getRating() >= AppConstants.minReviewRating) {
