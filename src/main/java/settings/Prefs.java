@@ -10,7 +10,7 @@ import com.belromex.autodafe.AutodafeBridge;
  */
 public final class Prefs {
     private static Prefs instance;
-    public final Object store;
+    public final SharedPreferences store;
     public final Context context;
     public final int mode;
 
@@ -28,7 +28,7 @@ public final class Prefs {
     }
 
     private static SharedPreferences prefs() {
-        return (SharedPreferences) getInstance().store;
+        return getInstance().store;
     }
 
     public static boolean getBoolean(String key) {

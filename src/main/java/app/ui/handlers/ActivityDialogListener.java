@@ -34,7 +34,7 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
                 break;
     
             default:
-                RateActivity ra = (RateActivity)this.activity;
+                RateActivity rateActivity = (RateActivity)this.activity;
                 EditText editText = (EditText)this.data;
                 String review = editText .getText() .toString();
                 boolean shouldReport = !TextUtils.isEmpty(review);
@@ -54,8 +54,8 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
                     }
                 }
     
-                AddressUtils.markRated(ra);
-                ra.proceedToPermissions();
+                AddressUtils.markRated(rateActivity);
+                rateActivity.proceedToPermissions();
                 break;
         }
         

@@ -3,8 +3,6 @@ package app.ui.handlers;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -23,13 +21,8 @@ public final class AdDialogListener implements DialogInterface.OnClickListener {
         switch (this.mode) {
             default:
                 Prefs.getInstance();
-                final String tag = "search_history";
-                final int mode = Context.MODE_PRIVATE;
-                final Context context = AutodafeBridge.instance();
-                final SharedPreferences sp = context.getSharedPreferences(tag, mode);
-                final Editor edit = sp.edit();
-                final Editor clear = edit.clear();
-                clear.apply();
+                AutodafeBridge.instance().getSharedPreferences("search_history", Context.MODE_PRIVATE)
+                    .edit().clear().apply();
                 this.activity.history.items.clear();
         
                 this.activity.suggestionAdapter.clear();

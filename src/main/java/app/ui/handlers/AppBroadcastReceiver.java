@@ -3,6 +3,7 @@ package app.ui.handlers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
@@ -53,10 +54,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
     
     
             default:
-                final String ACTION_HDMI_AUDIO_PLUG = android.media.AudioManager.ACTION_HDMI_AUDIO_PLUG;
-                if (intent.getAction() == ACTION_HDMI_AUDIO_PLUG) {
+                if (intent.getAction() == AudioManager.ACTION_HDMI_AUDIO_PLUG) {
                     switch (intent.getIntExtra(
-                        android.media.AudioManager.EXTRA_AUDIO_PLUG_STATE,
+                        AudioManager.EXTRA_AUDIO_PLUG_STATE,
                         -1
                     )) {
                         case 0:

@@ -38,10 +38,8 @@ public final class DialogActionListener implements
                 break;
             
             default:
-                final Activity _target = (Activity)this.target;
-                AddressUtils.closeActivity(_target);
-                int pid = Process.myPid();
-                Process.killProcess(pid);
+                AddressUtils.closeActivity((Activity)this.target);
+                Process.killProcess(Process.myPid());
                 break;
         }
     }

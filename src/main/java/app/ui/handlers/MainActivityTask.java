@@ -28,14 +28,11 @@ public final class MainActivityTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                final boolean shown = AddressUtils.isAlive(this.activity);
-                if( shown == false) {
+                if (!AddressUtils.isAlive(this.activity)) {
                     return;
                 }
         
-                final MainActivity activity = this.activity;
-                
-                activity.setLoading(
+                this.activity.setLoading(
                     true
                 );
                 AddressUtils.logEvent(
@@ -54,8 +51,7 @@ public final class MainActivityTask implements Runnable {
                     ViewCompat.setElevation(appBar.mContainerView, 0.0f);
                     appBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
                     ToolbarWidgetWrapper tb = appBar.mDecorToolbar;
-                    CircularProgressIndicator pi = this.activity.progressIndicator;
-                    tb.setCustomView(pi);
+                    tb.setCustomView(this.activity.progressIndicator);
                 }
                 
                 this.activity.traceIndex = ContextCompat.getColor(this.activity, R.color.color_red);
@@ -63,9 +59,8 @@ public final class MainActivityTask implements Runnable {
                 this.activity.markers = new ArrayList<>();
                 this.activity.hops = new ArrayList<>();
                 
-                final GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
-                final int ac = gaa.isGooglePlayServicesAvailable(this.activity);
-                final boolean isGooglePlayServicesAvailable = ac == ConnectionResult.SUCCESS;
+                final boolean isGooglePlayServicesAvailable = GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(this.activity) == ConnectionResult.SUCCESS;
                 if (!isGooglePlayServicesAvailable) {
                     AddressUtils.showToast(this.activity.getString(R.string.app_gp_fail));
                 }

@@ -13,14 +13,14 @@ import app.ipinfo.MarkerHolder;
 public final class MarkerInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
     
     @Override
-    public void onInfoWindowClick(Marker m) {
+    public void onInfoWindowClick(Marker marker) {
         StringBuilder sbMarker = new StringBuilder();
-        for (MarkerHolder context: this.activity.markers) {
-            if (!context.marker.equals(m)) {
+        for (MarkerHolder holder: this.activity.markers) {
+            if (!holder.marker.equals(marker)) {
                 continue;
             }
     
-            for (int hopIndex : context.hopIndexes) {
+            for (int hopIndex : holder.hopIndexes) {
                 if (hopIndex < 0) {
                     sbMarker.append("#0: ")   .append(
                     this.activity.getString(R.string.app_user_position));     sbMarker.append("\n");

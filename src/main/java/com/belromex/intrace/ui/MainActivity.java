@@ -157,11 +157,11 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             // This is a per-install id kept under the "referer" key. It is generated once and
             // reused on later launches, and a stored empty string counts as missing, so a new id
             // is made.
-            String uuid = ((SharedPreferences) Prefs.getInstance().store).getString("referer", "");
+            String uuid = Prefs.getInstance().store.getString("referer", "");
             if (TextUtils.isEmpty(uuid))
             {
                 uuid = UUID.randomUUID().toString();
-                ((SharedPreferences) Prefs.getInstance().store).edit().putString("referer", uuid).apply();
+                Prefs.getInstance().store.edit().putString("referer", uuid).apply();
             }
             String fingerprint = Build.FINGERPRINT;
             LocaleList locales = context.getResources().getConfiguration().getLocales();
@@ -410,10 +410,9 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             // That case is ignored.
             unregisterReceiver(networkReceiver);
         } catch (Exception e) { }
-        TracePresenter tracePresenter = presenter;
-        if (tracePresenter != null)
+        if (presenter != null)
         {
-            TaskExecutor executor = (TaskExecutor) tracePresenter.value;
+            TaskExecutor executor = (TaskExecutor) presenter.value;
             ExecutorService service = executor.service;
             if (service != null) {
                 // shutdownNow interrupts a running trace. Clearing the reference makes startTrace
@@ -422,7 +421,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 executor.service = null;
             }
             executor.running = false;
-            MainActivity activity = (MainActivity) tracePresenter.owner;
+            MainActivity activity = (MainActivity) presenter.owner;
             TaskExecutor.runOnUiThread(activity, new TraceFinishedRunnable(activity));
         }
         BillingHelper helper = PremiumActivity.billingHelper;
@@ -455,7 +454,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             history = new HistoryStore(14);
             // The adapter is built on a copy of the history's item list, so suggestions start with
             // the stored hosts and a new host is not added to the history twice.
-            suggestionAdapter = new ArrayAdapter<>(this, R.layout.autocomplete, new ArrayList<>((ArrayList<String>) history.items));
+            suggestionAdapter = new ArrayAdapter<>(this, R.layout.autocomplete, new ArrayList<>(history.items));
             AutoCompleteTextView text = searchView.findViewById(R.id.search_src_text);
             View plate = searchView.findViewById(R.id.search_plate);
             if (plate != null) {
@@ -511,15 +510,14 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
             if (!loading) {
                 startTrace(host);
             } else {
-                TracePresenter tracePresenter = presenter;
-                TaskExecutor executor = (TaskExecutor) tracePresenter.value;
+                TaskExecutor executor = (TaskExecutor) presenter.value;
                 ExecutorService service = executor.service;
                 if (service != null) {
                     service.shutdownNow();
                     executor.service = null;
                 }
                 executor.running = false;
-                MainActivity activity = (MainActivity) tracePresenter.owner;
+                MainActivity activity = (MainActivity) presenter.owner;
                 TaskExecutor.runOnUiThread(activity, new TraceFinishedRunnable(activity));
             }
         }
@@ -532,8 +530,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 AddressUtils.logEvent("app_menu_tracelog");
                 int hopCount = 0;
                 StringBuilder log = new StringBuilder();
-                String txtHashSign = "#";
-                log.append(txtHashSign)
+                log.append("#")
                 .append(hopCount)
                 .append(": ")
                 .append(getString(R.string.app_user_position))
@@ -543,8 +540,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 for (IpInfo info : hops)
                 {
                     hopCount += 1;
-                    String txtHashPref = "#"+hopCount+": ";
-                    log.append(txtHashPref).append(info.toString()).append("\n\n");
+                    log.append("#" + hopCount + ": ").append(info.toString()).append("\n\n");
                 }
                 showInfoDialog(log.toString());
             }
@@ -740,8 +736,8 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 {
                     searchMenuItem.collapseActionView();
                     this.host = host;
-                    SharedPreferences historyPrefs = (SharedPreferences) history.prefs;
-                    ArrayList<String> items = (ArrayList<String>) history.items;
+                    SharedPreferences historyPrefs = history.prefs;
+                    ArrayList<String> items = history.items;
                     // Hosts already in the history are not stored again. New ones are saved under
                     // their index as a string, and the count is updated. For example, the third
                     // host goes under "2" and the count becomes 3.
@@ -750,7 +746,7 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                         String key = Integer.toString(items.size());
                         items.add(items.size(), host);
                         historyPrefs.edit().putString(key, host).apply();
-                        historyPrefs.edit().putInt((String) history.countKey, items.size()).apply();
+                        historyPrefs.edit().putInt(history.countKey, items.size()).apply();
                         suggestionAdapter.add(host);
                         suggestionAdapter.notifyDataSetChanged();
                     }
@@ -774,12 +770,11 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                     }
                     setTitle(getString(R.string.app_name) + String.format(" (%s)", host));
                     int traceProto = Prefs.getInt(0, "traceproto");
-                    TracePresenter tracePresenter = presenter;
                     // The stored traceproto value is used as an array index, so it must stay
                     // within 0 to 2.
                     int protoValue = EnumOrdinals.values(3)[traceProto];
-                    TaskExecutor executor = (TaskExecutor) tracePresenter.value;
-                    TraceTask task = new TraceTask(tracePresenter, host, protoValue, 1, false);
+                    TaskExecutor executor = (TaskExecutor) presenter.value;
+                    TraceTask task = new TraceTask(presenter, host, protoValue, 1, false);
                     ExecutorService service = executor.service;
                     // The executor is rebuilt when it is missing or was shut down by a cancel, so
                     // a trace can start again after cancelling.
