@@ -12,7 +12,6 @@ import hosts.HostNames;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,10 +40,10 @@ public final class IpInfo {
   /**
    * Parses a response body. Returns null for empty input or for text that is not a JSON object.
    */
-  public static JSONObject fetchJson(String ip) {
-    if (!TextUtils.isEmpty(ip)) {
+  public static JSONObject fetchJson(String body) {
+    if (!TextUtils.isEmpty(body)) {
       try {
-        return new JSONObject(ip);
+        return new JSONObject(body);
       }
       catch (JSONException e) {}
     }
@@ -87,9 +86,8 @@ public final class IpInfo {
   public IpInfo() {
     this.ip = "";
     this.hostname = "N/A";
-    Double zero = 0d;
-    this.latitude = zero;
-    this.longitude = zero;
+    this.latitude = 0d;
+    this.longitude = 0d;
     this.country = "N/A";
     this.region = "N/A";
     this.city = "N/A";
@@ -133,7 +131,6 @@ public final class IpInfo {
     switch(EnumOrdinals.ordinal(mode)) {
       case 0:
       case 1: {
-        Locale locale = Locale.US;
         // With an empty host, the URL carries no address, and the address is read back from
         // "query".
         JSONObject json = IpInfo.fetchJson(IpInfo.fetchText("http://ip-api.com/json/" + host
@@ -154,8 +151,7 @@ public final class IpInfo {
           String org = json.optString("org", "");
           // A missing org leaves isp as it is. For example, isp "X" with org "Y" becomes "X Y".
           if(!TextUtils.isEmpty(org)) {
-            String isp = info.isp;
-            info.isp = isp + " " + org;
+            info.isp = info.isp + " " + org;
           }
 
           info.latitude = json.optDouble("lat", 0d);
@@ -190,9 +186,7 @@ public final class IpInfo {
           info.isp = json.optString("isp", "N/A");
           String org = json.optString("asn_org", "");
           if(!TextUtils.isEmpty(org)) {
-            String isp = info.isp;
-            Locale locale = Locale.US;
-            info.isp = isp + " " + org;
+            info.isp = info.isp + " " + org;
           }
 
           info.latitude = json.optDouble("latitude", 0d);
@@ -229,9 +223,7 @@ public final class IpInfo {
             info.isp = connection.optString("isp", "N/A");
             String org = connection.optString("org", "");
             if(!TextUtils.isEmpty(org)) {
-              String isp = info.isp;
-              Locale locale = Locale.US;
-              info.isp = isp + " " + org;
+              info.isp = info.isp + " " + org;
             }
           }
 
@@ -448,10 +440,8 @@ public final class IpInfo {
 
   @Override
   public final String toString() {
-    Pattern pattern = AddressUtils.ADDRESS_PATTERN;
     // This renders as "country (region, city)", for example "N/A (N/A, N/A)" before any lookup.
     String location = String.format(Locale.US, "%s (%s, %s)", this.country, this.region, this.city);
-    Locale locale = Locale.US;
     StringBuilder builder = new StringBuilder("IP: ");
     builder.append(this.ip);
     builder.append("\nHost: ");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
@@ -41,6 +42,7 @@ import com.belromex.autodafe.AutodafeBridge;
 import com.belromex.intrace.R;
 import com.belromex.intrace.extensions.AdManager;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -208,11 +210,10 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                     int width = display.getWidth();
                     int height = display.getHeight();
                     int orientation = context.getResources().getConfiguration().orientation;
-                    // Orientation values 1 and 2 are Configuration.ORIENTATION_PORTRAIT and
-                    // ORIENTATION_LANDSCAPE. Any other value keeps the "N/A" label.
-                    if (orientation == 1) {
+                    // Any orientation other than portrait and landscape keeps the "N/A" label.
+                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         orientationName = "portrait";
-                    } else if (orientation == 2) {
+                    } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         orientationName = "landscape";
                     }
                     crashlytics.setCustomKey("Display", width + "x" + height + " (" + orientationName + ")");
@@ -246,9 +247,10 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 // Play billing needs both Google Play services and the Play Store app
                 boolean servicesAvailable;
                 try {
-                    // 0 is ConnectionResult.SUCCESS. Any other status, or an exception, is treated
-                    // as services unavailable.
-                    servicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app) == 0;
+                    // Any status other than SUCCESS, or an exception, is treated as services
+                    // unavailable.
+                    servicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app)
+                        == ConnectionResult.SUCCESS;
                 } catch (Exception e) {
                     e.getMessage();
                     servicesAvailable = false;
@@ -257,10 +259,9 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
                 if (servicesAvailable)
                 {
                     try {
-                        // Flag 1 is PackageManager.GET_ACTIVITIES. Only a successful lookup marks
-                        // the Play Store as installed, and NameNotFoundException means it is
-                        // absent.
-                        app.getPackageManager().getPackageInfo("com.android.vending", 1);
+                        // Only a successful lookup marks the Play Store as installed, and
+                        // NameNotFoundException means it is absent.
+                        app.getPackageManager().getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
                         storeInstalled = true;
                     } catch (PackageManager.NameNotFoundException e) {
                     } catch (Exception e) {
