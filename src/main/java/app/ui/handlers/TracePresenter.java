@@ -17,9 +17,9 @@ import com.yandex.mobile.ads.common.InitializationListener;
 import java.util.List;
 
 /**
- * The trace presenter (value the executor holder, owner the main activity) and a lambda group whose case
- * number picks the body: 6 Yandex init done, 15 search submit, 16 suggestion click, 17 review
- * request done.
+ * The trace presenter (value the executor holder, owner the main activity) and the listeners made
+ * with a case number: 6 Yandex init done, 15 search submit, 16 suggestion click, 17 review request
+ * done.
  */
 public final class TracePresenter implements SearchView.OnQueryTextListener, SearchView.OnSuggestionListener,
         OnCompleteListener, InitializationListener {
