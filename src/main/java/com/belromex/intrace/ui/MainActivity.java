@@ -146,10 +146,10 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
         Context context = getApplicationContext();
         FirebaseApp.initializeApp(context);
         z5.a_2 component = (z5.a_2) FirebaseApp.getInstance().get(z5.a_2.class);
-        component.a.getApplicationContext();
-        Preconditions.checkNotNull(c6.a_2.a);
+        component.app.getApplicationContext();
+        Preconditions.checkNotNull(c6.a_2.INSTANCE);
         @SuppressWarnings("unused")
-        d6.a_2 config = (d6.a_2) component.a.get(d6.a_2.class);
+        d6.a_2 config = (d6.a_2) component.app.get(d6.a_2.class);
         FirebaseAnalytics.getInstance(context);
         String orientationName = "N/A";
         try
