@@ -54,8 +54,8 @@ public final class MainActivityTask implements Runnable {
                     tb.setCustomView(this.activity.progressIndicator);
                 }
                 
-                this.activity.traceIndex = ContextCompat.getColor(this.activity, R.color.color_red);
-                this.activity.lastState = ContextCompat.getColor(this.activity, R.color.color_green);
+                this.activity.lineColor = ContextCompat.getColor(this.activity, R.color.color_red);
+                this.activity.lastLineColor = ContextCompat.getColor(this.activity, R.color.color_green);
                 this.activity.markers = new ArrayList<>();
                 this.activity.hops = new ArrayList<>();
                 

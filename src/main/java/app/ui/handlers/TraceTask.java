@@ -139,7 +139,7 @@ public final class TraceTask implements Runnable {
             }
             holder.hopIndexes.add(index);
             if (last != null && !last.equals(position)) {
-                activity.setResultMapLine(last, position, lastHop ? activity.lastState : activity.traceIndex);
+                activity.setResultMapLine(last, position, lastHop ? activity.lastLineColor : activity.lineColor);
             }
             last = position;
         });

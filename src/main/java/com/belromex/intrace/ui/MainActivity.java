@@ -121,8 +121,8 @@ public class MainActivity extends ThemedActivity implements GoogleMap.OnMapLongC
     public boolean checkedFlag = false;
     public boolean boardingShown = false;
     public String host;
-    public int lastState;
-    public int traceIndex;
+    public int lastLineColor;
+    public int lineColor;
     public int polylineZIndex = 0;
     public HistoryStore history;
     public ArrayAdapter<String> suggestionAdapter;
