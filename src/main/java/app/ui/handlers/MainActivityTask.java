@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.WindowDecorActionBar;
-import androidx.appcompat.widget.ToolbarWidgetWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
@@ -50,8 +49,7 @@ public final class MainActivityTask implements Runnable {
                         );
                     ViewCompat.setElevation(appBar.mContainerView, 0.0f);
                     appBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
-                    ToolbarWidgetWrapper tb = appBar.mDecorToolbar;
-                    tb.setCustomView(this.activity.progressIndicator);
+                    appBar.mDecorToolbar.setCustomView(this.activity.progressIndicator);
                 }
                 
                 this.activity.lineColor = ContextCompat.getColor(this.activity, R.color.color_red);
