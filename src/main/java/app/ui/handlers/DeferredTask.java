@@ -14,6 +14,7 @@ import com.belromex.intrace.ui.MainActivity;
 import com.belromex.intrace.ui.PremiumActivity;
 
 import java.util.Arrays;
+
 import settings.AppConstants;
 
 /**

@@ -34,9 +34,10 @@ import billing.ResultCallback;
 import com.android.billingclient.api.ProductDetails;
 import com.apphud.sdk.Apphud;
 import com.belromex.intrace.R;
-import strings.Strings;
 
 import java.util.concurrent.ConcurrentHashMap;
+
+import strings.Strings;
 
 import restore.RestoreResultHandler;
 
