@@ -3,7 +3,6 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.activity.OnBackPressedDispatcher;
